@@ -186,6 +186,7 @@ public class FacebookNativeAd implements NativeAdProvider {
 
             }
         });
+        loading = true;
         nativeAd.loadAd();
 
         // Runs as soon as the request starts, before any result. In view mode the listener gets
@@ -214,6 +215,21 @@ public class FacebookNativeAd implements NativeAdProvider {
     public NativeAd getNextNativeAd() {
         // Null before loadAdsManager has run or while its batch is still loading.
         return adsManager != null && adsManager.isLoaded() ? adsManager.nextNativeAd() : null;
+    }
+
+    @Override
+    public void release(boolean reload, String placementId) {
+        if (nativeAd != null) {
+            // Destroying the ad also drops its pending answer.
+            nativeAd.destroy();
+            nativeAd = null;
+        }
+        adView = null;
+        adReady = false;
+        loading = false;
+        if (reload) {
+            loadAd(nativeMode, placementId);
+        }
     }
 
     @Override

@@ -22,6 +22,11 @@ public interface NativeAdProvider {
 
     NativeAd getNextNativeAd();
 
+    /**
+     * Drops the current ad; with reload true, loads a new one for placementId in the last mode.
+     */
+    void release(boolean reload, String placementId);
+
 
     interface NativeAdListener {
         void onAdRequested(View view);

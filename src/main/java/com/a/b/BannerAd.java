@@ -1,7 +1,9 @@
 package com.a.b;
 
+import com.a.AdManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 /**
@@ -86,6 +88,17 @@ public class BannerAd extends AdListener {
 
     public void setAdListener(AdListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * Gives the view the config's banner id and the standard banner size, then loads it.
+     */
+    public void setup(AdManager.AdConfig config) {
+        if (adView != null) {
+            adView.setAdUnitId(config.getBannerAdId());
+            adView.setAdSize(AdSize.BANNER);
+            loadAd(new AdRequest.Builder().build());
+        }
     }
 
     public void loadAd(AdRequest request) {

@@ -10,6 +10,9 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import com.belletix.mp3songsdownloader.R;
+import com.belletix.mp3songsdownloader.ui.fragments.download.DownloadedFragment;
+import com.belletix.mp3songsdownloader.ui.fragments.mainactivity.library.pager.ArtistsFragment;
+import com.belletix.mp3songsdownloader.ui.fragments.mainactivity.library.pager.GenresFragment;
 import com.belletix.mp3songsdownloader.ui.fragments.mainactivity.library.pager.HomeFragment;
 import com.belletix.mp3songsdownloader.ui.fragments.mainactivity.library.pager.PlaylistsFragment;
 import com.belletix.mp3songsdownloader.ui.fragments.mainactivity.library.pager.SongsListFragment;
@@ -34,7 +37,10 @@ public class MusicLibraryPagerAdapter extends FragmentPagerAdapter {
         NEW_SONGS(SongsListFragment.class),
         HOT_SONGS(SongsListFragment.class),
         TOP_SONGS(SongsListFragment.class),
-        PLAYLIST(PlaylistsFragment.class);
+        PLAYLIST(PlaylistsFragment.class),
+        GENRES(GenresFragment.class),
+        ARTISTS(ArtistsFragment.class),
+        DOWNLOADED(DownloadedFragment.class);
 
         private final Class<? extends Fragment> fragmentClass;
 
@@ -76,7 +82,10 @@ public class MusicLibraryPagerAdapter extends FragmentPagerAdapter {
                 context.getResources().getString(R.string.new_songs),
                 context.getResources().getString(R.string.hot_songs),
                 context.getResources().getString(R.string.top_songs),
-                context.getResources().getString(R.string.playlists)
+                context.getResources().getString(R.string.playlists),
+                context.getResources().getString(R.string.genres),
+                context.getResources().getString(R.string.artists),
+                context.getResources().getString(R.string.downloaded)
         };
 
         // When adding new music fragment, just extent that inside the MusicFragments Enum in correct order

@@ -51,6 +51,11 @@ public class AnalyticsEvents {
         logger.logEvent("Mp3DownloadPage", params);
     }
 
+    public static void logEvent(String event) {
+        AppEventsLogger logger = AppEventsLogger.newLogger(App.context);
+        logger.logEvent(event);
+    }
+
     public static void logRecommClick() {
         AppEventsLogger logger = AppEventsLogger.newLogger(App.context);
 

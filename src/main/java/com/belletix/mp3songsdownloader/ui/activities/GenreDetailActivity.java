@@ -17,14 +17,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialcab.MaterialCab;
-import com.h6ah4i.android.widget.advrecyclerview.d.c;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.kabouzeid.appthemehelper.b;
 import com.belletix.mp3songsdownloader.R;
 import com.belletix.mp3songsdownloader.adapter.song.SongAdapter;
 import com.belletix.mp3songsdownloader.helper.PlaybackUtil;
 import com.belletix.mp3songsdownloader.interfaces.CabHolder;
-import com.belletix.mp3songsdownloader.loader.GenreRepository;
-import com.belletix.mp3songsdownloader.misc.AbsSongLoader;
+import com.belletix.mp3songsdownloader.repository.GenreRepository;
+import com.belletix.mp3songsdownloader.loader.AbsSongLoader;
 import com.belletix.mp3songsdownloader.model.Genre;
 import com.belletix.mp3songsdownloader.model.Song;
 import com.belletix.mp3songsdownloader.ui.activities.base.AbsSlidingMusicPanelActivity;
@@ -117,7 +117,7 @@ public class GenreDetailActivity extends AbsSlidingMusicPanelActivity implements
         }
 
         if (wrappedAdapter != null) {
-            c.a(wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
         songAdapter = null;

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.d.a.a.a_2;
-import com.h6ah4i.android.widget.advrecyclerview.b.c;
+import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
 import com.belletix.mp3songsdownloader.App;
 import com.belletix.mp3songsdownloader.R;
 import com.belletix.mp3songsdownloader.jamendo.JamendoModel;
@@ -61,7 +61,7 @@ public class HomeGridActivity
     }
 
     private void setupGrid() {
-        recyclerView.setItemAnimator(new c());
+        recyclerView.setItemAnimator(new RefactoredDefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         // The span count 3 must match the column count given to GridSpacingItemDecoration, or the
         // spacing misaligns.
@@ -88,7 +88,7 @@ public class HomeGridActivity
                     @Override
                     public void onClick(View view) {
                         // model is final, so the listener keeps the entry bound at this position.
-                        HomeListActivity.launch(HomeGridActivity.this, model.type, model.name, model.tags);
+                        HomeListActivity.start(HomeGridActivity.this, model.type, model.name, model.tags);
                     }
                 });
             }

@@ -76,8 +76,8 @@ public class DownloadedFragment
     private void loadBannerAd(){
 
         // Banner Ad
-        adView = AdManager.getInstance().getBannerAdHelper().createBannerAd();
-        adView.setup(AdManager.getInstance().getBannerAdHelper().getBannerConfig());
+        adView = AdManager.getInstance().getBannerProvider().createBannerAd();
+        adView.setup(AdManager.getInstance().getBannerProvider().getBannerConfig());
 
         adView.setAdListener(new AdListener(){
             @Override
@@ -96,9 +96,9 @@ public class DownloadedFragment
                         final RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(
                                 RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
 
-                        adView.getView().setLayoutParams(layoutParams);
+                        adView.getAdView().setLayoutParams(layoutParams);
                         // Show the banner as a header at position 1
-                        ((HeaderAdapterWrapper) getAdapter()).addHeader(22, new HeaderAdapterWrapper.HeaderItem(adView.getView(), 1));
+                        ((HeaderAdapterWrapper) getAdapter()).addHeader(22, new HeaderAdapterWrapper.HeaderItem(adView.getAdView(), 1));
 
                         ((HeaderAdapterWrapper) getAdapter()).notifyItemInserted(1);
                     }
@@ -183,8 +183,8 @@ public class DownloadedFragment
 
                 Glide.with(context)
                         .load(song.getSongimages())
-                        .c()
-                        .c(R.drawable.default_album_art)
+                        .dontAnimate()
+                        .placeholder(R.drawable.default_album_art)
                         .into(((ImageView) holder.findView(R.id.image)));
 
 
@@ -216,7 +216,7 @@ public class DownloadedFragment
 
                     @Override
                     public void onDeleteSongs() {
-                        DebugLog.log("downloaded", "onDeleteSongs>>>");
+                        DebugLog.logDebug("downloaded", "onDeleteSongs>>>");
                         if (getRecyclerView() != null) {
                             getRecyclerView().post(new Runnable() {
                                 @Override
@@ -260,12 +260,12 @@ public class DownloadedFragment
         if (songsList.size()>= 3){
 
             // Native Ad
-            NativeAd nativeAd = AdManager.getInstance().getNativeAdHelper().getNativeAd();
+            NativeAd nativeAd = AdManager.getInstance().getNativeProvider().getNativeAd();
 
             // If no native ad is ready, a load is started, but this pass can only show the banner;
             // the native ad appears on a later reload, and only if no header was added meanwhile.
             if (nativeAd==null || !nativeAd.isAdLoaded())
-                AdManager.getInstance().getNativeAdHelper().loadNativeAd();
+                AdManager.getInstance().getNativeProvider().loadAd(true, null);
 
             // The native ad takes precedence over the banner when both are ready.
             if (getAdapter() != null && nativeAd!=null && nativeAd.isAdLoaded() &&
@@ -286,8 +286,8 @@ public class DownloadedFragment
                 final RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(
                         RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
 
-                adView.getView().setLayoutParams(layoutParams);
-                ((HeaderAdapterWrapper) getAdapter()).addHeader(22, new HeaderAdapterWrapper.HeaderItem(adView.getView(), 1));
+                adView.getAdView().setLayoutParams(layoutParams);
+                ((HeaderAdapterWrapper) getAdapter()).addHeader(22, new HeaderAdapterWrapper.HeaderItem(adView.getAdView(), 1));
                 ((HeaderAdapterWrapper) getAdapter()).notifyDataSetChanged();
             }else {
                 ((HeaderAdapterWrapper) getAdapter()).notifyDataSetChanged();
@@ -315,7 +315,7 @@ public class DownloadedFragment
         }
 
         public ArrayList<Song> loadSongs() {
-            DebugLog.log("download", "loadInBackground>>");
+            DebugLog.logDebug("download", "loadInBackground>>");
             return SongProvider.getDownloadedSongs(getContext());
         }
     }
@@ -326,7 +326,7 @@ public class DownloadedFragment
         super.onDestroy();
 
         // Native Ad
-        AdManager.getInstance().getNativeAdHelper().release(false, "YOUR_FACEBOOK_PLACEMENT_ID");
+        AdManager.getInstance().getNativeProvider().release(false, "YOUR_FACEBOOK_PLACEMENT_ID");
 
         // Banner Ad
         if (adView!=null){

@@ -16,8 +16,8 @@ import butterknife.BindView;
 
 import com.a.AdManager;
 import com.a.a.NativeAdProvider;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.listkit.adapter.recyclerview.MultiTypeAdapter;
 import com.listkit.adapter.recyclerview.base.ItemBinder;
 import com.listkit.adapter.recyclerview.base.ViewHolderFactory;
@@ -147,6 +147,7 @@ public class HomeFragment extends LazyFragment {
         // finishing. In that case the views are left alone.
         if (activity == null || activity.isFinishing() || !isAdded()) return;
         empty.setVisibility(View.VISIBLE);
+        reloading.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
     }
 
@@ -215,17 +216,17 @@ public class HomeFragment extends LazyFragment {
             ImageView imageView = (ImageView) holder.getView(R.id.song_image1);
             // Uses the height computed in onViewCreated, so tile size follows the screen width.
             imageView.getLayoutParams().height = itemHeight;
-            g_2.a(activity).a(item.contentList.get(0).getSongimages())
-                    .a(new f[]{new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 6.0F),
+            Glide.with(activity).load(item.contentList.get(0).getSongimages())
+                    .bitmapTransform(new Transformation[]{new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 6.0F),
                             GlideCircleTransform.CornerType.ALL)})
-                    .c().c(R.drawable.default_album_art).a(imageView);
+                    .dontAnimate().placeholder(R.drawable.default_album_art).into(imageView);
             ((TextView) holder.getView(R.id.song_name_tv1)).setText(item.contentList.get(0).getTitle());
             ImageView imageView1 = (ImageView) holder.getView(R.id.song_image2);
             imageView1.getLayoutParams().height = itemHeight;
-            g_2.a(activity).a(item1.contentList.get(0).getSongimages())
-                    .a(new f[]{new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 6.0F),
+            Glide.with(activity).load(item1.contentList.get(0).getSongimages())
+                    .bitmapTransform(new Transformation[]{new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 6.0F),
                             GlideCircleTransform.CornerType.ALL)})
-                    .c().c(R.drawable.default_album_art).a(imageView1);
+                    .dontAnimate().placeholder(R.drawable.default_album_art).into(imageView1);
             ((TextView) holder.getView(R.id.song_name_tv2)).setText(item1.contentList.get(0).getTitle());
             holder.setOnClickListener(R.id.list_item_linear1, new View.OnClickListener() {
                 @Override
@@ -265,10 +266,10 @@ public class HomeFragment extends LazyFragment {
 
             ImageView imageView = (ImageView) holder.getView(R.id.song_image1);
             imageView.getLayoutParams().height = itemHeight;
-            g_2.a(activity).a(item.get(0).image)
-                    .a(new f[]{new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 4.0F),
+            Glide.with(activity).load(item.get(0).image)
+                    .bitmapTransform(new Transformation[]{new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 4.0F),
                             GlideCircleTransform.CornerType.ALL)})
-                    .c().c(R.drawable.default_album_art).a(imageView);
+                    .dontAnimate().placeholder(R.drawable.default_album_art).into(imageView);
             ((TextView) holder.getView(R.id.song_name_tv1)).setText(item.get(0).name);
             holder.setOnClickListener(R.id.list_item_linear1, new View.OnClickListener() {
                 @Override
@@ -278,10 +279,10 @@ public class HomeFragment extends LazyFragment {
             });
             ImageView imageView1 = (ImageView) holder.getView(R.id.song_image2);
             imageView1.getLayoutParams().height = itemHeight;
-            g_2.a(activity).a(item.get(1).image)
-                    .a(new f[]{new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 4.0F),
+            Glide.with(activity).load(item.get(1).image)
+                    .bitmapTransform(new Transformation[]{new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 4.0F),
                             GlideCircleTransform.CornerType.ALL)})
-                    .c().c(R.drawable.default_album_art).a(imageView1);
+                    .dontAnimate().placeholder(R.drawable.default_album_art).into(imageView1);
             ((TextView) holder.getView(R.id.song_name_tv2)).setText(item.get(1).name);
             holder.setOnClickListener(R.id.list_item_linear2, new View.OnClickListener() {
                 @Override
@@ -291,10 +292,10 @@ public class HomeFragment extends LazyFragment {
             });
             ImageView imageView2 = (ImageView) holder.getView(R.id.song_image3);
             imageView2.getLayoutParams().height = itemHeight;
-            g_2.a(activity).a(item.get(2).image)
-                    .a(new f[]{new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 4.0F),
+            Glide.with(activity).load(item.get(2).image)
+                    .bitmapTransform(new Transformation[]{new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 4.0F),
                             GlideCircleTransform.CornerType.ALL)})
-                    .c().c(R.drawable.default_album_art).a(imageView2);
+                    .dontAnimate().placeholder(R.drawable.default_album_art).into(imageView2);
             ((TextView) holder.getView(R.id.song_name_tv3)).setText(item.get(2).name);
             holder.setOnClickListener(R.id.list_item_linear3, new View.OnClickListener() {
                 @Override
@@ -306,10 +307,10 @@ public class HomeFragment extends LazyFragment {
 
             ImageView imageView3 = (ImageView) holder.getView(R.id.song_image11);
             imageView3.getLayoutParams().height = itemHeight;
-            g_2.a(activity).a(item.get(3).image)
-                    .a(new f[]{new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 4.0F),
+            Glide.with(activity).load(item.get(3).image)
+                    .bitmapTransform(new Transformation[]{new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 4.0F),
                             GlideCircleTransform.CornerType.ALL)})
-                    .c().c(R.drawable.default_album_art).a(imageView3);
+                    .dontAnimate().placeholder(R.drawable.default_album_art).into(imageView3);
             ((TextView) holder.getView(R.id.song_name_tv11)).setText(item.get(3).name);
             holder.setOnClickListener(R.id.list_item_linear11, new View.OnClickListener() {
                 @Override
@@ -321,10 +322,10 @@ public class HomeFragment extends LazyFragment {
 
             ImageView imageView4 = (ImageView) holder.getView(R.id.song_image22);
             imageView4.getLayoutParams().height = itemHeight;
-            g_2.a(activity).a(item.get(4).image)
-                    .a(new f[]{new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 4.0F),
+            Glide.with(activity).load(item.get(4).image)
+                    .bitmapTransform(new Transformation[]{new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 4.0F),
                             GlideCircleTransform.CornerType.ALL)})
-                    .c().c(R.drawable.default_album_art).a(imageView4);
+                    .dontAnimate().placeholder(R.drawable.default_album_art).into(imageView4);
             ((TextView) holder.getView(R.id.song_name_tv22)).setText(item.get(4).name);
             holder.setOnClickListener(R.id.list_item_linear22, new View.OnClickListener() {
                 @Override
@@ -335,10 +336,10 @@ public class HomeFragment extends LazyFragment {
 
             ImageView imageView5 = (ImageView) holder.getView(R.id.song_image33);
             imageView5.getLayoutParams().height = itemHeight;
-            g_2.a(activity).a(item.get(5).image)
-                    .a(new f[]{new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 4.0F),
+            Glide.with(activity).load(item.get(5).image)
+                    .bitmapTransform(new Transformation[]{new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 4.0F),
                             GlideCircleTransform.CornerType.ALL)})
-                    .c().c(R.drawable.default_album_art).a(imageView5);
+                    .dontAnimate().placeholder(R.drawable.default_album_art).into(imageView5);
             ((TextView) holder.getView(R.id.song_name_tv33)).setText(item.get(5).name);
             holder.setOnClickListener(R.id.list_item_linear33, new View.OnClickListener() {
                 @Override
@@ -479,7 +480,7 @@ public class HomeFragment extends LazyFragment {
                 public void onViewLoaded(View view) {
                     AdManager.getInstance().getNativeProvider().setListener((NativeAdProvider.NativeAdListener) null);
                     // The loaded ad view is shown in a dialog over the current activity.
-                    AdManager.getInstance().getDialogPresenter().show(activity, view);
+                    AdManager.getInstance().getDialogPresenter().showDialog(activity, view);
                     AdManager.getInstance().getNativeProvider().loadAd(false, "YOUR_NATIVE_PLACEMENT_ID");
                 }
 

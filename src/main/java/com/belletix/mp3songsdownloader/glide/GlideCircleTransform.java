@@ -1,0 +1,54 @@
+package com.belletix.mp3songsdownloader.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+/**
+ * Rounds the corners of a bitmap with the given radius in pixels.
+ */
+public class GlideCircleTransform extends BitmapTransformation {
+
+    /**
+     * Which corners are rounded; the app rounds all four.
+     */
+    public enum CornerType {
+        ALL
+    }
+
+    private final int radius;
+    private final CornerType cornerType;
+
+    public GlideCircleTransform(Context context, int radius, CornerType cornerType) {
+        super(context);
+        this.radius = radius;
+        this.cornerType = cornerType;
+    }
+
+    @Override
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        int width = toTransform.getWidth();
+        int height = toTransform.getHeight();
+        Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        }
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        canvas.drawRoundRect(new RectF(0, 0, width, height), radius, radius, paint);
+        return result;
+    }
+
+    @Override
+    public String getId() {
+        return "GlideCircleTransform(radius=" + radius + ", cornerType=" + cornerType + ")";
+    }
+}

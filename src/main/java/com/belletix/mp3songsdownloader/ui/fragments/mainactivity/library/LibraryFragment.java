@@ -1,0 +1,74 @@
+package com.belletix.mp3songsdownloader.ui.fragments.mainactivity.library;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.afollestad.materialcab.MaterialCab;
+import com.belletix.mp3songsdownloader.R;
+import com.belletix.mp3songsdownloader.adapter.MusicLibraryPagerAdapter;
+import com.belletix.mp3songsdownloader.interfaces.CabHolder;
+import com.kabouzeid.appthemehelper.b;
+
+/**
+ * The library: a toolbar over tabs of MusicLibraryPagerAdapter's pages; its pages' selection menus
+ * open over the toolbar.
+ */
+public class LibraryFragment extends Fragment implements CabHolder {
+    private MaterialCab cab;
+
+    public static LibraryFragment newInstance() {
+        return new LibraryFragment();
+    }
+
+    public AppCompatActivity getMainActivity() {
+        return (AppCompatActivity) getActivity();
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_library, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.app_name);
+        getMainActivity().setSupportActionBar(toolbar);
+        ViewPager pager = view.findViewById(R.id.pager);
+        pager.setAdapter(new MusicLibraryPagerAdapter(getActivity(), getChildFragmentManager()));
+        pager.setOffscreenPageLimit(1);
+        ((TabLayout) view.findViewById(R.id.tabs)).setupWithViewPager(pager);
+    }
+
+    @NonNull
+    @Override
+    public MaterialCab startCab(int menuRes, MaterialCab.a callback) {
+        if (cab != null && cab.a()) cab.c();
+        cab = new MaterialCab(getMainActivity(), R.id.cab_stub)
+                .a(menuRes)
+                .d(R.drawable.ic_close_black_24dp)
+                .c(b.i(getActivity()))
+                .a(callback);
+        return cab;
+    }
+
+    /**
+     * Back first closes an open selection menu; returns whether it did.
+     */
+    public boolean handleBackPress() {
+        if (cab != null && cab.a()) {
+            cab.c();
+            return true;
+        }
+        return false;
+    }
+}
