@@ -111,6 +111,7 @@ public class DeviceLibraryTest {
         shadowOf(detail).clickMenuItem(R.id.action_shuffle_genre);
         assertEquals(3, PlaybackUtil.getPlayingQueue().size());
         assertTrue(PlaybackUtil.getPlayingQueue().containsAll(shown));
+        assertTrue(waitFor(PlaybackUtil::isPlaying));
 
         songs.getChildAt(0).performLongClick();
         View cab = detail.findViewById(R.id.cab_stub);

@@ -164,7 +164,7 @@ public class DownloadsTest {
         waitFor(() -> AdManager.getInstance().getNativeProvider().getNativeAd() != null);
         saveRows(4);
         Handlers.runCallbacks();
-        waitFor(() -> rows.getChildCount() == 5);
+        waitFor(() -> adapter.getItemCount() == 5);
         assertEquals(22, adapter.getItemViewType(1));
         assertEquals(1, adapter.countHeadersBefore(5));
     }

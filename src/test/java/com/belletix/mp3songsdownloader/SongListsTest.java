@@ -80,7 +80,7 @@ public class SongListsTest {
         ViewPager pager = main.findViewById(R.id.pager);
         StringBuilder tabs = new StringBuilder();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) tabs.append(pager.getAdapter().getPageTitle(i)).append(';');
-        assertEquals("HOME;NEW SONGS;HOT SONGS;TOP SONGS;PLAYLISTS;", tabs.toString());
+        assertEquals("HOME;NEW SONGS;HOT SONGS;TOP SONGS;PLAYLISTS;GENRES;ARTISTS;DOWNLOADED;", tabs.toString());
         // catalog.json: the newest album's tracks, then week and all-time popularity.
         assertEquals("Corner Store;Night Shift;Paper Lanterns;", titles(data(page(main, 1)), 3));
         assertEquals("Corner Store;Paper Lanterns;Breakwater;", titles(data(page(main, 2)), 3));
