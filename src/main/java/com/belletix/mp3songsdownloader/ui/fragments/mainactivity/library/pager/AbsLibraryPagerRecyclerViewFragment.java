@@ -106,10 +106,6 @@ public abstract class AbsLibraryPagerRecyclerViewFragment<A extends RecyclerView
         return adapter;
     }
 
-    public LM getLayoutManager() {
-        return layoutManager;
-    }
-
     public RecyclerView getRecyclerView() {
         return recyclerView;
     }
