@@ -2,37 +2,31 @@ package com.belletix.mp3songsdownloader;
 
 import android.content.Intent;
 import android.graphics.drawable.*;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.*;
 import android.view.View;
 import android.widget.*;
 
 import com.belletix.host.CatalogServer;
-import com.belletix.host.MediaStoreStandIn;
 import com.belletix.mp3songsdownloader.adapter.*;
 import com.belletix.mp3songsdownloader.adapter.song.SongAdapter;
 import com.belletix.mp3songsdownloader.helper.PlaybackUtil;
 import com.belletix.mp3songsdownloader.model.*;
 import com.belletix.mp3songsdownloader.ui.activities.*;
-import com.belletix.mp3songsdownloader.ui.fragments.mainactivity.library.pager.*;
 import com.belletix.mp3songsdownloader.util.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.*;
 
 import java.net.URL;
 import java.util.*;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import static com.belletix.mp3songsdownloader.UiHelper.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,43 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class DeviceLibraryTest {
     @Before
     public void setUp() throws Exception {
-        App.isFirstLaunch = false;
-        CatalogServer.pointAppAt(RuntimeEnvironment.getApplication());
-        MediaStoreStandIn.install();
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        UiHelper.setUp();
         // Nothing plays at the start (the queue outlives earlier tests).
         PlaybackUtil.getPlayingQueue().clear();
-    }
-
-    private static boolean waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
-        return done.getAsBoolean();
-    }
-
-    private static RecyclerView filled(RecyclerView list) throws Exception {
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list;
-    }
-
-    /** The list of the launcher's tab with the title. */
-    private static RecyclerView tab(String title, Class<? extends AbsLibraryPagerRecyclerViewFragment> type) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewPager pager = main.findViewById(R.id.pager);
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            if (title.equals(pager.getAdapter().getPageTitle(i))) pager.setCurrentItem(i);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment library = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        for (Fragment page : library.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(page)) return filled(type.cast(page).getRecyclerView());
-        }
-        throw new AssertionError("no tab " + title);
     }
 
     private static GenreDetailActivity open(Intent intent) {
@@ -95,7 +55,7 @@ public class DeviceLibraryTest {
 
     @Test
     public void genresOpenTheirSongsWithShuffleSelectionAndBack() throws Exception {
-        RecyclerView genres = tab("GENRES", GenresFragment.class);
+        RecyclerView genres = tab(launch(), 5);
         GenreAdapter adapter = (GenreAdapter) genres.getAdapter();
         String sections = "";
         for (int i = 0; i < 3; i++) sections += adapter.getGenres().get(i).name + adapter.getSectionName(i);
@@ -111,7 +71,7 @@ public class DeviceLibraryTest {
         shadowOf(detail).clickMenuItem(R.id.action_shuffle_genre);
         assertEquals(3, PlaybackUtil.getPlayingQueue().size());
         assertTrue(PlaybackUtil.getPlayingQueue().containsAll(shown));
-        assertTrue(waitFor(PlaybackUtil::isPlaying));
+        waitFor(PlaybackUtil::isPlaying);
 
         songs.getChildAt(0).performLongClick();
         View cab = detail.findViewById(R.id.cab_stub);
@@ -123,7 +83,7 @@ public class DeviceLibraryTest {
         assertTrue(detail.isFinishing());
 
         GenreDetailActivity jazz = open(3, "Jazz");
-        assertTrue(waitFor(() -> jazz.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE));
+        waitFor(() -> jazz.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE);
         shadowOf(jazz).clickMenuItem(android.R.id.home);
         assertTrue(jazz.isFinishing());
     }
@@ -149,7 +109,7 @@ public class DeviceLibraryTest {
         assertEquals(View.GONE, panel.getVisibility());
 
         PlaybackUtil.playSongs(songs(), 1, false);
-        assertTrue(waitFor(() -> panel.getBackground() instanceof ColorDrawable));
+        waitFor(() -> panel.getBackground() instanceof ColorDrawable);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(1, panel.getCurrentItem());
         assertEquals(4, panel.getAdapter().getCount());
@@ -162,7 +122,7 @@ public class DeviceLibraryTest {
 
         RecyclerView songs = filled(detail.findViewById(R.id.recycler_view));
         detail.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id = ?", new String[]{"1"});
-        assertTrue(waitFor(() -> titles(((SongAdapter) songs.getAdapter()).getDataSet()).equals("Open Road;Paper Kites;")));
+        waitFor(() -> titles(((SongAdapter) songs.getAdapter()).getDataSet()).equals("Open Road;Paper Kites;"));
     }
 
     @Test
@@ -174,13 +134,13 @@ public class DeviceLibraryTest {
         adapter.setCoverCallback((color, position) -> calls.add(position), 3);
         pager.setVisibility(View.VISIBLE);
         pager.setAdapter(adapter);
-        assertTrue(waitFor(() -> adapter.getFragment(0) != null));
+        waitFor(() -> adapter.getFragment(0) != null);
         assertNull(adapter.getFragment(3));
         pager.setCurrentItem(3, false);
-        assertTrue(waitFor(() -> calls.size() > 0));
+        waitFor(() -> calls.size() > 0);
         pager.setCurrentItem(0, false);
         pager.setCurrentItem(3, false);
-        waitFor(() -> false);
+        idleUntil(() -> false);
         assertEquals("[3]", calls.toString());
     }
 
@@ -198,22 +158,22 @@ public class DeviceLibraryTest {
 
     @Test
     public void artistsShowLastFmImagesInTheSetGridSize() throws Exception {
-        RecyclerView list = tab("ARTISTS", ArtistsFragment.class);
+        RecyclerView list = tab(launch(), 6);
         assertEquals(2, span(list));
         assertEquals("Ana Vale", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText());
-        assertTrue(waitFor(() -> hasImages(list)));
+        waitFor(() -> hasImages(list));
 
         CatalogServer.stop();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt(PreferenceUtil.ARTIST_GRID_SIZE, 1).putInt(PreferenceUtil.ARTIST_GRID_SIZE_LAND, 4).commit();
-        RecyclerView down = tab("ARTISTS", ArtistsFragment.class);
+        RecyclerView down = tab(launch(), 6);
         assertEquals(1, span(down));
         assertNotNull(down.getChildAt(0).findViewById(R.id.text));
         assertEquals(4, down.getChildCount());
-        assertFalse(waitFor(() -> hasImages(down)));
+        assertFalse(idleUntil(() -> hasImages(down)));
 
         RuntimeEnvironment.setQualifiers("land");
-        RecyclerView land = tab("ARTISTS", ArtistsFragment.class);
+        RecyclerView land = tab(launch(), 6);
         assertEquals(4, span(land));
         assertNull(land.getChildAt(0).findViewById(R.id.text));
     }

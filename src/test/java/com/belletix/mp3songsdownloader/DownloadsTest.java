@@ -3,8 +3,6 @@ package com.belletix.mp3songsdownloader;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +11,6 @@ import android.widget.TextView;
 
 import com.a.AdManager;
 import com.belletix.host.CatalogServer;
-import com.belletix.host.MediaStoreStandIn;
 import com.belletix.mp3songsdownloader.adapter.HeaderAdapterWrapper;
 import com.belletix.mp3songsdownloader.helper.PlaybackUtil;
 import com.belletix.mp3songsdownloader.helper.menu.SongMenu;
@@ -36,14 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
+import static com.belletix.mp3songsdownloader.UiHelper.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,14 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private ActivityController<MainActivity> main;
 
@@ -68,22 +56,13 @@ public class DownloadsTest {
     }
 
     private void startApp() throws Exception {
-        App.isFirstLaunch = false;
-        CatalogServer.pointAppAt(RuntimeEnvironment.getApplication());
-        MediaStoreStandIn.install();
+        UiHelper.setUp();
         main = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** Shows the app's Downloaded tab, the last one. */
     private DownloadedFragment openDownloaded() {
-        ViewPager pager = main.get().findViewById(R.id.pager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment library = main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        for (Fragment page : library.getChildFragmentManager().getFragments()) {
-            if (page instanceof DownloadedFragment) return (DownloadedFragment) page;
-        }
-        throw new AssertionError("no Downloaded tab");
+        return page(main.get(), 7);
     }
 
     private static void saveRows(int count) {
@@ -101,7 +80,6 @@ public class DownloadsTest {
 
     @Test
     public void downloadFromSongListThenListPlayAndDelete() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         startApp();
         DownloadedFragment downloaded = openDownloaded();
         TextView empty = downloaded.getView().findViewById(android.R.id.empty);

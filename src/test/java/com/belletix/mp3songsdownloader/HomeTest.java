@@ -2,8 +2,6 @@ package com.belletix.mp3songsdownloader;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,15 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
+import static com.belletix.mp3songsdownloader.UiHelper.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,33 +48,11 @@ public class HomeTest {
         field.setAccessible(true);
         items = (List<Object>) field.get(null);
         items.clear();
-        App.isFirstLaunch = false;
-        CatalogServer.pointAppAt(RuntimeEnvironment.getApplication());
+        UiHelper.setUp();
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
-    }
-
-    private static View homeView(AppCompatActivity main) {
-        for (Fragment page : main.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
-                .getChildFragmentManager().getFragments()) {
-            if (page instanceof HomeFragment) return page.getView();
-        }
-        return null;
-    }
-
-    // A tall layout binds every row.
-    private static View row(View home, int position) {
-        RecyclerView list = home.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 20000);
-        return list.getLayoutManager().findViewByPosition(position);
+    private static View row(View home, int position) throws Exception {
+        return filled(home.findViewById(R.id.recycler_view)).getLayoutManager().findViewByPosition(position);
     }
 
     private static String text(View row, int id) {
@@ -86,8 +61,7 @@ public class HomeTest {
 
     @Test
     public void homeShowsSectionsAndTilePlays() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        View home = homeView(Robolectric.buildActivity(MainActivity.class).setup().get());
+        View home = page(launch(), 0).getView();
         waitFor(() -> !items.isEmpty());
         assertEquals("Recommended", text(row(home, 0), R.id.home_item_title));
         JamendoModel.Content first = ((ArrayList<JamendoModel.Content>) HomeFragment.findSectionItem(1)).get(0);
@@ -104,7 +78,7 @@ public class HomeTest {
     @Test
     public void failureShowsTryAgainWhichReloads() throws Exception {
         CatalogServer.stop();
-        View home = homeView(Robolectric.buildActivity(MainActivity.class).setup().get());
+        View home = page(launch(), 0).getView();
         View tryAgain = home.findViewById(R.id.try_loading);
         waitFor(() -> tryAgain.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, home.findViewById(android.R.id.empty).getVisibility());
@@ -118,8 +92,8 @@ public class HomeTest {
 
     @Test
     public void titlesAndCategoryTilesOpenTheirScreens() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View home = homeView(main);
+        MainActivity main = launch();
+        View home = page(main, 0).getView();
         waitFor(() -> !items.isEmpty());
         Class<?>[] screens = {HomeRecomActivity.class, HomeGridActivity.class, HomeGridActivity.class,
                 HomeListActivity.class, HomeListActivity.class};

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.belletix.host.CatalogServer;
 import com.belletix.mp3songsdownloader.ui.activities.MainActivity;
 import com.facebook.ads.NativeAd;
 import com.jalnevex.RatingActivity;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,7 +27,7 @@ public class LauncherTest {
 
     @Before
     public void setUp() throws Exception {
-        CatalogServer.pointAppAt(RuntimeEnvironment.getApplication());
+        UiHelper.setUp();
         // The ad library's providers are built once a process; each test's application has its own.
         Field instance = Class.forName("com.a.AdController").getDeclaredField("instance");
         instance.setAccessible(true);
@@ -52,7 +50,7 @@ public class LauncherTest {
         assertFalse(dialog.isShowing());
         first.pause().stop().destroy();
 
-        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity later = UiHelper.launch();
         assertEquals(View.VISIBLE, banner(later).getVisibility());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -61,15 +59,14 @@ public class LauncherTest {
     public void failingNativeAdShowsTheBanner() {
         App.isFirstLaunch = true;
         NativeAd.failNext = true;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = UiHelper.launch();
         assertEquals(View.VISIBLE, banner(main).getVisibility());
         assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void backAsksForARatingBeforeLeaving() {
-        App.isFirstLaunch = false;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = UiHelper.launch();
         main.onBackPressed();
         assertEquals(RatingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());

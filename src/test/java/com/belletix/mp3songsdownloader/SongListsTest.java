@@ -2,15 +2,11 @@ package com.belletix.mp3songsdownloader;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.belletix.host.CatalogServer;
-import com.belletix.host.MediaStoreStandIn;
 import com.belletix.mp3songsdownloader.adapter.song.SongAdapter;
 import com.belletix.mp3songsdownloader.helper.PlaybackUtil;
 import com.belletix.mp3songsdownloader.model.Song;
@@ -22,12 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.belletix.mp3songsdownloader.UiHelper.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,32 +31,7 @@ public class SongListsTest {
 
     @Before
     public void setUp() throws Exception {
-        App.isFirstLaunch = false;
-        CatalogServer.pointAppAt(RuntimeEnvironment.getApplication());
-        MediaStoreStandIn.install();
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
-
-    /** Shows the page, waits until its list has items and lays them all out. */
-    private static RecyclerView page(MainActivity main, int position) throws Exception {
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment library = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        for (Fragment page : library.getChildFragmentManager().getFragments()) {
-            if (page.getArguments().getInt("type") == position) return filled(page.getView().findViewById(R.id.recycler_view));
-        }
-        throw new AssertionError("no page " + position);
-    }
-
-    private static RecyclerView filled(RecyclerView list) throws Exception {
-        for (int i = 0; i < 300 && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 20000);
-        return list;
+        UiHelper.setUp();
     }
 
     private static String titles(List<Song> songs, int count) {
@@ -76,22 +46,22 @@ public class SongListsTest {
 
     @Test
     public void tabsShowTheCatalogAndPlaylists() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch();
         ViewPager pager = main.findViewById(R.id.pager);
         StringBuilder tabs = new StringBuilder();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) tabs.append(pager.getAdapter().getPageTitle(i)).append(';');
         assertEquals("HOME;NEW SONGS;HOT SONGS;TOP SONGS;PLAYLISTS;GENRES;ARTISTS;DOWNLOADED;", tabs.toString());
         // catalog.json: the newest album's tracks, then week and all-time popularity.
-        assertEquals("Corner Store;Night Shift;Paper Lanterns;", titles(data(page(main, 1)), 3));
-        assertEquals("Corner Store;Paper Lanterns;Breakwater;", titles(data(page(main, 2)), 3));
-        RecyclerView top = page(main, 3);
+        assertEquals("Corner Store;Night Shift;Paper Lanterns;", titles(data(tab(main, 1)), 3));
+        assertEquals("Corner Store;Paper Lanterns;Breakwater;", titles(data(tab(main, 2)), 3));
+        RecyclerView top = tab(main, 3);
         assertEquals("Breakwater;Blue Hour;Driftwood Kings;", titles(data(top), 3));
         assertEquals(14, data(top).size());
         top.getChildAt(1).performClick();
         assertEquals("Blue Hour", PlaybackUtil.getCurrentSong().title);
         assertEquals(14, PlaybackUtil.getPlayingQueue().size());
 
-        RecyclerView playlists = page(main, 4);
+        RecyclerView playlists = tab(main, 4);
         assertEquals(2, playlists.getAdapter().getItemCount());
         playlists.getChildAt(1).performClick();
         assertEquals("Open Road;Hollow Pine;", titles(PlaybackUtil.getPlayingQueue(), 2));
@@ -99,8 +69,8 @@ public class SongListsTest {
 
     @Test
     public void longPressSelectsAndBackEndsTheSelection() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView hot = page(main, 2);
+        MainActivity main = launch();
+        RecyclerView hot = tab(main, 2);
         hot.getChildAt(2).performLongClick();
         hot.getChildAt(0).performClick();
         Toolbar cab = main.findViewById(R.id.cab_stub);
