@@ -1,3 +1,6 @@
+// Stand-in for the Android device: starts the app as a user would (the catalog stand-in server, the
+// media store stand-in, the manifest's launcher activity), lets the main looper settle, writes a
+// PNG of the screen to target/screen.png and prints the texts on it. Run: mvn -q test -Dtest=Start
 package com.belletix.host;
 
 import android.app.Activity;
@@ -25,11 +28,6 @@ import java.io.FileOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Stand-in for the Android device: starts the app as a user would (the catalog stand-in server, the
- * media store stand-in, the manifest's launcher activity), lets the main looper settle, writes a
- * PNG of the screen to target/screen.png and prints the texts on it. Run: mvn -q test -Dtest=Start
- */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {

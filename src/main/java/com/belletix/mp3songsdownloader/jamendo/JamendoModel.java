@@ -4,9 +4,6 @@ import android.os.Parcel;
 
 import com.belletix.mp3songsdownloader.model.Song;
 
-import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -28,7 +25,7 @@ public class JamendoModel implements Serializable {
     /**
      * A catalog track: name is its title, image its cover URL and data its audio URL.
      */
-    public static class Content extends Song implements Serializable {
+    public static class Content extends Song {
         public String name;
         public String image;
 
@@ -71,27 +68,5 @@ public class JamendoModel implements Serializable {
                 return new Content[size];
             }
         };
-
-        // Song is not Serializable, so its fields travel here.
-        private void writeObject(ObjectOutputStream out) throws IOException {
-            out.defaultWriteObject();
-            out.writeObject(new Object[]{id, title, albumName, artistName, data, duration, albumId, artistId, year,
-                    dateModified});
-        }
-
-        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
-            in.defaultReadObject();
-            Object[] f = (Object[]) in.readObject();
-            id = (Integer) f[0];
-            title = (String) f[1];
-            albumName = (String) f[2];
-            artistName = (String) f[3];
-            data = (String) f[4];
-            duration = (Long) f[5];
-            albumId = (Integer) f[6];
-            artistId = (Integer) f[7];
-            year = (Integer) f[8];
-            dateModified = (Long) f[9];
-        }
     }
 }

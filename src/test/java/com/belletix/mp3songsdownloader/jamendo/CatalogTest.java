@@ -83,23 +83,17 @@ public class CatalogTest {
     }
 
     @Test
-    public void contentSurvivesParcelAndSerialization() throws Exception {
+    public void contentSurvivesParcel() throws Exception {
         JamendoModel.Content track = JamendoClient.getTracks(context, "jazz", "popularity_week", 1).get(0);
         Parcel parcel = Parcel.obtain();
         parcel.writeParcelable(track, 0);
         parcel.setDataPosition(0);
         JamendoModel.Content parceled = parcel.readParcelable(JamendoModel.Content.class.getClassLoader());
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        new ObjectOutputStream(bytes).writeObject(track);
-        JamendoModel.Content read = (JamendoModel.Content) new ObjectInputStream(
-                new ByteArrayInputStream(bytes.toByteArray())).readObject();
-        for (JamendoModel.Content c : new JamendoModel.Content[]{parceled, read}) {
-            assertEquals("Blue Hour", c.getTitle());
-            assertEquals(track.data, c.data);
-            assertEquals(track.getSongimages(), c.getSongimages());
-            assertEquals(305000, c.duration);
-            assertFalse(c.isLocalSong());
-        }
+        assertEquals("Blue Hour", parceled.getTitle());
+        assertEquals(track.data, parceled.data);
+        assertEquals(track.getSongimages(), parceled.getSongimages());
+        assertEquals(305000, parceled.duration);
+        assertFalse(parceled.isLocalSong());
     }
 
     @Test
