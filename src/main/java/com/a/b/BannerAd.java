@@ -1,6 +1,7 @@
 package com.a.b;
 
 import com.a.AdManager;
+import com.a.AdUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -91,10 +92,11 @@ public class BannerAd extends AdListener {
     }
 
     /**
-     * Gives the view the config's banner id and the standard banner size, then loads it.
+     * Gives the view the config's banner id and the standard banner size, then loads it; loads
+     * nothing while the ads are switched off, as BannerAdLoader.load does.
      */
     public void setup(AdManager.AdConfig config) {
-        if (adView != null) {
+        if (adView != null && !AdUtils.isPremium()) {
             adView.setAdUnitId(config.getBannerAdId());
             adView.setAdSize(AdSize.BANNER);
             loadAd(new AdRequest.Builder().build());

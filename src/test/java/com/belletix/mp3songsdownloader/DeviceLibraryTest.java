@@ -88,6 +88,18 @@ public class DeviceLibraryTest {
         assertTrue(jazz.isFinishing());
     }
 
+    @Test
+    public void libraryTabsReloadWhenTheDeviceMusicChanges() throws Exception {
+        MainActivity main = launch();
+        RecyclerView genres = tab(main, 5);
+        RecyclerView artists = tab(main, 6);
+        assertEquals(4, artists.getAdapter().getItemCount());
+        // Duo Kestrel's only song, one of Pop's three
+        main.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id = ?", new String[]{"8"});
+        waitFor(() -> artists.getAdapter().getItemCount() == 3);
+        waitFor(() -> ((GenreAdapter) genres.getAdapter()).getGenres().get(1).songCount == 2);
+    }
+
     /** Four songs with one cover from the catalog server. */
     private static ArrayList<Song> songs() {
         ArrayList<Song> songs = new ArrayList<>();

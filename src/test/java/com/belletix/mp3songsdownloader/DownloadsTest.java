@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import static com.belletix.mp3songsdownloader.UiHelper.*;
@@ -145,6 +146,21 @@ public class DownloadsTest {
         waitFor(() -> adapter.getItemCount() == 5);
         assertEquals(22, adapter.getItemViewType(1));
         assertEquals(1, adapter.countHeadersBefore(5));
+    }
+
+    @Test
+    public void noBannerRowWithTheAdsOff() throws Exception {
+        NativeAd.failNext = true;
+        saveRows(3);
+        final AdManager.AdConfig appConfig = AdManager.getConfig();
+        AdManager.init((AdManager.AdConfig) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AdManager.AdConfig.class},
+                (proxy, method, args) -> method.getName().equals("isEnabled") ? false : method.invoke(appConfig, args)));
+        startApp();
+        HeaderAdapterWrapper adapter = (HeaderAdapterWrapper) openDownloaded().getAdapter();
+        waitFor(() -> adapter.getItemCount() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(adapter.hasHeaders());
     }
 
     @Test

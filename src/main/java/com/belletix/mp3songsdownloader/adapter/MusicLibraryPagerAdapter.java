@@ -115,6 +115,14 @@ public class MusicLibraryPagerAdapter extends FragmentPagerAdapter {
         }
     }
 
+    /**
+     * The page at that position while the pager still holds it, else null.
+     */
+    public Fragment getFragment(int position) {
+        final WeakReference<Fragment> ref = fragmentRefs.get(position);
+        return ref == null ? null : ref.get();
+    }
+
     @Override
     public int getCount() {
         return pages.size();

@@ -44,9 +44,12 @@ public class MediaQuery {
      */
     @Nullable
     public static Cursor query(@NonNull Context context, @NonNull Uri uri, @Nullable String where, @Nullable String[] args) {
-        String selection = AudioColumns.IS_MUSIC + "=1" + (where == null ? "" : " AND (" + where + ")");
+        String selection = AudioColumns.IS_MUSIC + "=?" + (where == null ? "" : " AND (" + where + ")");
+        String[] selectionArgs = new String[1 + (args == null ? 0 : args.length)];
+        selectionArgs[0] = "1";
+        if (args != null) System.arraycopy(args, 0, selectionArgs, 1, args.length);
         try {
-            return context.getContentResolver().query(uri, SONG_PROJECTION, selection, args, AudioColumns.TITLE);
+            return context.getContentResolver().query(uri, SONG_PROJECTION, selection, selectionArgs, AudioColumns.TITLE);
         } catch (SecurityException e) {
             // No permission to read the storage.
             return null;

@@ -1,6 +1,9 @@
 package com.belletix.mp3songsdownloader.ui.fragments.mainactivity.library;
 
+import android.database.ContentObserver;
 import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -15,6 +18,7 @@ import com.afollestad.materialcab.MaterialCab;
 import com.belletix.mp3songsdownloader.R;
 import com.belletix.mp3songsdownloader.adapter.MusicLibraryPagerAdapter;
 import com.belletix.mp3songsdownloader.interfaces.CabHolder;
+import com.belletix.mp3songsdownloader.ui.fragments.mainactivity.library.pager.AbsLibraryPagerRecyclerViewFragment;
 import com.kabouzeid.appthemehelper.b;
 
 /**
@@ -23,6 +27,22 @@ import com.kabouzeid.appthemehelper.b;
  */
 public class LibraryFragment extends Fragment implements CabHolder {
     private MaterialCab cab;
+    private MusicLibraryPagerAdapter pagerAdapter;
+
+    /**
+     * Reloads the pages the pager still holds when the device's music changes.
+     */
+    private final ContentObserver mediaStoreObserver = new ContentObserver(new Handler()) {
+        @Override
+        public void onChange(boolean selfChange) {
+            for (int i = 0; i < pagerAdapter.getCount(); i++) {
+                Fragment page = pagerAdapter.getFragment(i);
+                if (page instanceof AbsLibraryPagerRecyclerViewFragment) {
+                    ((AbsLibraryPagerRecyclerViewFragment) page).refresh();
+                }
+            }
+        }
+    };
 
     public static LibraryFragment newInstance() {
         return new LibraryFragment();
@@ -44,9 +64,17 @@ public class LibraryFragment extends Fragment implements CabHolder {
         toolbar.setTitle(R.string.app_name);
         getMainActivity().setSupportActionBar(toolbar);
         ViewPager pager = view.findViewById(R.id.pager);
-        pager.setAdapter(new MusicLibraryPagerAdapter(getActivity(), getChildFragmentManager()));
+        pagerAdapter = new MusicLibraryPagerAdapter(getActivity(), getChildFragmentManager());
+        pager.setAdapter(pagerAdapter);
         pager.setOffscreenPageLimit(1);
         ((TabLayout) view.findViewById(R.id.tabs)).setupWithViewPager(pager);
+        getActivity().getContentResolver().registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, true, mediaStoreObserver);
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().getContentResolver().unregisterContentObserver(mediaStoreObserver);
+        super.onDestroyView();
     }
 
     @NonNull
