@@ -71,14 +71,14 @@ public class RatingActivity extends Activity {
      * and stores 1, then 1 >= 1 hides it. A total of 3 shows it on three calls.
      */
     private static boolean shouldShowRating(final Context context) {
-        boolean showRating = true;
+        boolean showRating = !ratingDisabled;
 
-        // While the flag is set the prompt is always shown and not counted
+        // While the flag is set the prompt is never shown and not counted
         if (!ratingDisabled) {
 
             int recommendCount = getRecommendCount(context);
-            // Kept static so openStore can push the count past the total. It is only refreshed
-            // while the flag is clear.
+            // Kept static so openStore can push the count past the total. openStore reads it
+            // again, as a restart or the flag can leave it stale.
             totalRecommendCount = getRecommendTotalCount(context);
 
             if (recommendCount >= totalRecommendCount) {
@@ -326,6 +326,7 @@ public class RatingActivity extends Activity {
 
         // Stores total + 1, which is past the total, so the prompt is not due again unless the
         // total is raised. This runs even when both launches fail.
+        totalRecommendCount = getRecommendTotalCount(getApplication());
         incrementRecommendCount(totalRecommendCount, getApplication());
     }
 
@@ -341,9 +342,11 @@ public class RatingActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // Stars are reset before the running animation is cancelled.
+        // Stars are reset before the running animation is cancelled. Its listener goes first, so
+        // the cancel starts no star animation.
         resetStars();
         if (animatorSet != null && animatorSet.isRunning()) {
+            animatorSet.removeAllListeners();
             animatorSet.cancel();
         }
         super.onDestroy();

@@ -58,7 +58,10 @@ public class AdsTest {
             }
         });
         ad.loadAd(false, null);
+        // A second request while the first one loads is ignored.
+        ad.loadAd(false, null);
         idleMainLooper();
+        assertEquals(2, events.size());
         View view = (View) events.get(0);
         if (events.get(1) == view) {
             new DialogAdPresenter(null).showDialog(activity, view);

@@ -50,8 +50,9 @@ public class RatingActivityTest {
         RatingActivity.setRecommendTotalCount(app, 2);
         assertTrue(shows());
         assertFalse(shows());
+        RatingActivity.setRecommendTotalCount(app, 5);
         RatingActivity.disableRating();
-        assertTrue(shows() && shows());
+        assertFalse(shows());
     }
 
     @Test
@@ -63,7 +64,7 @@ public class RatingActivityTest {
         assertEquals(0f, activity.findViewById(R.id.handle_icon_iv).getAlpha(), 0f);
         assertEquals(1f, activity.findViewById(R.id.star_iv5).getScaleX(), 0f);
 
-        RatingActivity.disableRating();
+        RatingActivity.setRecommendTotalCount(app, 1);
         RatingActivity.showWithText(app, "Like it?", "Tell us.");
         activity = open(nextPrompt());
         assertEquals("Like it?", text(activity, R.id.title_tv));

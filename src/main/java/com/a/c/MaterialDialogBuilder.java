@@ -68,8 +68,8 @@ public class MaterialDialogBuilder {
             }
 
             ViewGroup.LayoutParams params = listV.getLayoutParams();
-            // With zero items, count - 1 is -1, so the height becomes minus one divider height.
-            params.height = totalHeight + (listV.getDividerHeight() * (listAdapter.getCount() - 1));
+            // With zero items there is no divider, so the height is 0.
+            params.height = totalHeight + (listV.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
 
             listV.setLayoutParams(params);  // listView.getDividerHeight()获取子项间分隔符占用的高度
             // params.height最后得到整个ListView完整显示需要的高度

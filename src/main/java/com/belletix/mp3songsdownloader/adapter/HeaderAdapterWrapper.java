@@ -144,17 +144,51 @@ public class HeaderAdapterWrapper extends RecyclerView.Adapter<RecyclerView.View
         super.onViewRecycled(holder);
     }
 
+    /**
+     * The headers shift the wrapped adapter's positions, so its notifications are passed on as a
+     * change of the whole list.
+     */
+    private final RecyclerView.AdapterDataObserver wrappedObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            notifyDataSetChanged();
+        }
+    };
+
     @Override
     public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        // The wrapped adapter's change notifications reach the RecyclerView through wrappedObserver.
+        if (!hasObservers()) {
+            wrappedAdapter.registerAdapterDataObserver(wrappedObserver);
+        }
         super.registerAdapterDataObserver(observer);
-        // Observers are registered on both adapters, so change notifications from the wrapped
-        // adapter reach the RecyclerView directly.
-        wrappedAdapter.registerAdapterDataObserver(observer);
     }
 
     @Override
     public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         super.unregisterAdapterDataObserver(observer);
-        wrappedAdapter.unregisterAdapterDataObserver(observer);
+        if (!hasObservers()) {
+            wrappedAdapter.unregisterAdapterDataObserver(wrappedObserver);
+        }
     }
 }

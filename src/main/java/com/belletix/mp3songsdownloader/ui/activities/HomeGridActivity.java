@@ -159,9 +159,9 @@ public class HomeGridActivity
             }
         });
 
-        // This decides final visibility whatever happened above. The fab shows only when the
+        // This decides final visibility. The fab shows only when a package is configured, the
         // preference allows it and the package is not installed.
-        if (PreferenceUtil.getInstance(App.context).showRecommendation() && !AppUtils.isAppInstalled(App.context, AppUtils.recommendedPackage)) {
+        if (!AppUtils.recommendedPackage.equals("") && PreferenceUtil.getInstance(App.context).showRecommendation() && !AppUtils.isAppInstalled(App.context, AppUtils.recommendedPackage)) {
             fab.setVisibility(View.VISIBLE);
         } else {
             fab.setVisibility(View.GONE);

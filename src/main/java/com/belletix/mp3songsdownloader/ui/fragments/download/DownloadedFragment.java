@@ -75,7 +75,10 @@ public class DownloadedFragment
     // Load Banner
     private void loadBannerAd(){
 
-        // Banner Ad
+        // Banner Ad. A view made again runs this again: the earlier banner is destroyed first.
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = AdManager.getInstance().getBannerProvider().createBannerAd();
         adView.setup(AdManager.getInstance().getBannerProvider().getBannerConfig());
 
