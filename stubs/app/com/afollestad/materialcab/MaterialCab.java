@@ -1,4 +1,4 @@
-// Stand-in for material-cab's MaterialCab (obfuscated names): a Toolbar put in a ViewStub's place.
+// Stand-in for material-cab's MaterialCab: a Toolbar put in a ViewStub's place.
 package com.afollestad.materialcab;
 
 import android.support.v7.app.AppCompatActivity;
@@ -10,17 +10,17 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 
 public class MaterialCab {
-    /** a(cab, menu): created, true shows it; a(item): clicked; b(cab): true lets it finish. */
-    public interface a {
-        boolean a(MaterialCab cab, Menu menu);
-        boolean a(MenuItem item);
-        boolean b(MaterialCab cab);
+    /** onCabCreated: true shows it; onCabFinished: true lets it finish. */
+    public interface Callback {
+        boolean onCabCreated(MaterialCab cab, Menu menu);
+        boolean onCabItemClicked(MenuItem item);
+        boolean onCabFinished(MaterialCab cab);
     }
 
     private final AppCompatActivity activity;
     private final int stubId;
     private int menuRes, closeRes, colour;
-    private a callback;
+    private Callback callback;
     private Toolbar toolbar;
     private boolean active;
 
@@ -29,23 +29,23 @@ public class MaterialCab {
         this.stubId = stubId;
     }
 
-    public MaterialCab a(int menuRes) {
+    public MaterialCab setMenu(int menuRes) {
         this.menuRes = menuRes;
         return this;
     }
 
-    public MaterialCab d(int closeRes) {
+    public MaterialCab setCloseDrawableRes(int closeRes) {
         this.closeRes = closeRes;
         return this;
     }
 
-    public MaterialCab c(int colour) {
+    public MaterialCab setBackgroundColor(int colour) {
         this.colour = colour;
         return this;
     }
 
     /** Starts it; the first time, a toolbar with the stub's id replaces the stub. */
-    public MaterialCab a(a callback) {
+    public MaterialCab start(Callback callback) {
         this.callback = callback;
         View view = activity.findViewById(stubId);
         if (view instanceof ViewStub) {
@@ -61,22 +61,22 @@ public class MaterialCab {
         toolbar.getMenu().clear();
         toolbar.inflateMenu(menuRes);
         toolbar.setNavigationIcon(closeRes);
-        toolbar.setNavigationOnClickListener(v -> c());
-        toolbar.setOnMenuItemClickListener(callback::a);
+        toolbar.setNavigationOnClickListener(v -> finish());
+        toolbar.setOnMenuItemClickListener(callback::onCabItemClicked);
         toolbar.setBackgroundColor(colour);
-        active = callback.a(this, toolbar.getMenu());
+        active = callback.onCabCreated(this, toolbar.getMenu());
         toolbar.setVisibility(active ? View.VISIBLE : View.GONE);
         return this;
     }
 
     /** Whether the cab is shown. */
-    public boolean a() {
+    public boolean isActive() {
         return active;
     }
 
     /** Finishes the cab if the callback lets it. */
-    public void c() {
-        if (callback.b(this)) {
+    public void finish() {
+        if (callback.onCabFinished(this)) {
             active = false;
             toolbar.setVisibility(View.GONE);
         }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
-import com.kabouzeid.appthemehelper.b;
+import com.kabouzeid.appthemehelper.ThemeStore;
 
 /**
  * Shows the cover in the view and reports its colour: the vibrant one, else the dominant one. A
@@ -22,14 +22,14 @@ public abstract class PaletteColoredTarget extends BitmapImageViewTarget {
     @Override
     public void onLoadFailed(Exception e, Drawable errorDrawable) {
         super.onLoadFailed(e, errorDrawable);
-        onColorReady(b.i(getView().getContext()));
+        onColorReady(ThemeStore.primaryColor(getView().getContext()));
     }
 
     @Override
     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         super.onResourceReady(resource, glideAnimation);
         Palette palette = Palette.from(resource).generate();
-        onColorReady(palette.getVibrantColor(palette.getDominantColor(b.i(getView().getContext()))));
+        onColorReady(palette.getVibrantColor(palette.getDominantColor(ThemeStore.primaryColor(getView().getContext()))));
     }
 
     public abstract void onColorReady(int color);

@@ -10,5 +10,5 @@ import com.afollestad.materialcab.MaterialCab;
 public interface CabHolder {
 
     @NonNull
-    MaterialCab startCab(int menuRes, MaterialCab.a callback);
+    MaterialCab startCab(int menuRes, MaterialCab.Callback callback);
 }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Songs on the given row layout. A tap plays the list from that row; a long press selects the row
  * and opens the selection menu through the CabHolder (none without one), where a tap also selects.
  */
-public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> implements MaterialCab.a {
+public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> implements MaterialCab.Callback {
     protected final AppCompatActivity activity;
     protected ArrayList<Song> dataSet;
     protected final int itemLayoutRes;
@@ -85,28 +85,28 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> im
         if (!checked.remove(song)) checked.add(song);
         notifyItemChanged(position);
         if (checked.isEmpty()) {
-            cab.c();
-        } else if (cab == null || !cab.a()) {
+            cab.finish();
+        } else if (cab == null || !cab.isActive()) {
             cab = cabHolder.startCab(R.menu.menu_media_selection, this);
         }
     }
 
     @Override
-    public boolean a(MaterialCab cab, Menu menu) {
+    public boolean onCabCreated(MaterialCab cab, Menu menu) {
         return true;
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onCabItemClicked(MenuItem item) {
         if (item.getItemId() == R.id.action_play) {
             PlaybackUtil.playSongs(new ArrayList<>(checked), 0, true);
-            cab.c();
+            cab.finish();
         }
         return true;
     }
 
     @Override
-    public boolean b(MaterialCab cab) {
+    public boolean onCabFinished(MaterialCab cab) {
         checked.clear();
         notifyDataSetChanged();
         return true;
@@ -133,7 +133,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> im
 
         @Override
         public void onClick(View v) {
-            if (cab != null && cab.a()) {
+            if (cab != null && cab.isActive()) {
                 toggleChecked(getAdapterPosition());
             } else {
                 PlaybackUtil.playSongs(dataSet, getAdapterPosition(), true);

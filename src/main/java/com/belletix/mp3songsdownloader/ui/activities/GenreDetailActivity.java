@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialcab.MaterialCab;
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
-import com.kabouzeid.appthemehelper.b;
+import com.kabouzeid.appthemehelper.ThemeStore;
 import com.belletix.mp3songsdownloader.R;
 import com.belletix.mp3songsdownloader.adapter.song.SongAdapter;
 import com.belletix.mp3songsdownloader.helper.PlaybackUtil;
@@ -61,10 +61,10 @@ public class GenreDetailActivity extends AbsSlidingMusicPanelActivity implements
 
     @Override
     public void onBackPressed() {
-        // While cab reports a(), back goes to cab.c() and the activity stays. Only otherwise does
+        // While the cab is active, back finishes it and the activity stays. Only otherwise does
         // it stop scrolling and leave.
-        if (cab != null && cab.a()) {
-            cab.c();
+        if (cab != null && cab.isActive()) {
+            cab.finish();
         } else {
             recyclerView.stopScroll();
             super.onBackPressed();
@@ -180,7 +180,7 @@ public class GenreDetailActivity extends AbsSlidingMusicPanelActivity implements
 
     private void setupRecyclerView() {
         // The cast requires recycler_view in the layout to be a FastScrollRecyclerView.
-        ViewUtil.setUpFastScrollRecyclerViewColor(this, (FastScrollRecyclerView) recyclerView, b.a(this));
+        ViewUtil.setUpFastScrollRecyclerViewColor(this, (FastScrollRecyclerView) recyclerView, ThemeStore.accentColor(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Starts empty; songs arrive later through swapDataSet.
         songAdapter = new SongAdapter(this, new ArrayList<Song>(), R.layout.item_list, false, this);
@@ -195,7 +195,7 @@ public class GenreDetailActivity extends AbsSlidingMusicPanelActivity implements
     }
 
     private void setupToolbar() {
-        toolbar.setBackgroundColor(b.i(this));
+        toolbar.setBackgroundColor(ThemeStore.primaryColor(this));
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(genre.name);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -203,15 +203,15 @@ public class GenreDetailActivity extends AbsSlidingMusicPanelActivity implements
 
     @Override
     @NonNull
-    public MaterialCab startCab(int menuRes, MaterialCab.a callback) {
-        // Any earlier cab reporting a() gets c() before a new one replaces it with the given menu
+    public MaterialCab startCab(int menuRes, MaterialCab.Callback callback) {
+        // Any earlier active cab is finished before a new one replaces it with the given menu
         // and callback.
-        if (cab != null && cab.a()) cab.c();
+        if (cab != null && cab.isActive()) cab.finish();
         cab = new MaterialCab(this, R.id.cab_stub)
-                .a(menuRes)
-                .d(R.drawable.ic_close_black_24dp)
-                .c(ColorUtil.shiftBackgroundColorForLightText(b.i(this)))
-                .a(callback);
+                .setMenu(menuRes)
+                .setCloseDrawableRes(R.drawable.ic_close_black_24dp)
+                .setBackgroundColor(ColorUtil.shiftBackgroundColorForLightText(ThemeStore.primaryColor(this)))
+                .start(callback);
         return cab;
     }
 

@@ -19,7 +19,7 @@ import com.belletix.mp3songsdownloader.R;
 import com.belletix.mp3songsdownloader.adapter.MusicLibraryPagerAdapter;
 import com.belletix.mp3songsdownloader.interfaces.CabHolder;
 import com.belletix.mp3songsdownloader.ui.fragments.mainactivity.library.pager.AbsLibraryPagerRecyclerViewFragment;
-import com.kabouzeid.appthemehelper.b;
+import com.kabouzeid.appthemehelper.ThemeStore;
 
 /**
  * The library: a toolbar over tabs of MusicLibraryPagerAdapter's pages; its pages' selection menus
@@ -79,13 +79,13 @@ public class LibraryFragment extends Fragment implements CabHolder {
 
     @NonNull
     @Override
-    public MaterialCab startCab(int menuRes, MaterialCab.a callback) {
-        if (cab != null && cab.a()) cab.c();
+    public MaterialCab startCab(int menuRes, MaterialCab.Callback callback) {
+        if (cab != null && cab.isActive()) cab.finish();
         cab = new MaterialCab(getMainActivity(), R.id.cab_stub)
-                .a(menuRes)
-                .d(R.drawable.ic_close_black_24dp)
-                .c(b.i(getActivity()))
-                .a(callback);
+                .setMenu(menuRes)
+                .setCloseDrawableRes(R.drawable.ic_close_black_24dp)
+                .setBackgroundColor(ThemeStore.primaryColor(getActivity()))
+                .start(callback);
         return cab;
     }
 
@@ -93,8 +93,8 @@ public class LibraryFragment extends Fragment implements CabHolder {
      * Back first closes an open selection menu; returns whether it did.
      */
     public boolean handleBackPress() {
-        if (cab != null && cab.a()) {
-            cab.c();
+        if (cab != null && cab.isActive()) {
+            cab.finish();
             return true;
         }
         return false;

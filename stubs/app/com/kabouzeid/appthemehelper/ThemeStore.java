@@ -1,16 +1,16 @@
-// Stand-in for app-theme-helper's colour helper (obfuscated name): a = accent, i = primary colour of the theme.
+// Stand-in for app-theme-helper's ThemeStore: the accent and primary colours of the theme.
 package com.kabouzeid.appthemehelper;
 
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v7.appcompat.R;
 
-public final class b {
-    public static int a(Context context) {
+public final class ThemeStore {
+    public static int accentColor(Context context) {
         return color(context, R.attr.colorAccent);
     }
 
-    public static int i(Context context) {
+    public static int primaryColor(Context context) {
         return color(context, R.attr.colorPrimary);
     }
 
