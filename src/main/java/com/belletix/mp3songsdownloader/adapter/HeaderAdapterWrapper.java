@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.commonadapter.recyclerview.adapter.base.ViewHolderFactory;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Inserts header views at fixed positions among the wrapped adapter's items. A HeaderItem's
@@ -128,7 +128,7 @@ public class HeaderAdapterWrapper extends RecyclerView.Adapter<RecyclerView.View
         // Any viewType equal to a header key gets that header's view. Everything else is created
         // by the wrapped adapter.
         if (headers.get(viewType) != null) {
-            return ViewHolderFactory.createViewHolder(parent.getContext(), headers.get(viewType).view);
+            return ViewHolder.createViewHolder(parent.getContext(), headers.get(viewType).view);
         }
         return wrappedAdapter.onCreateViewHolder(parent, viewType);
     }

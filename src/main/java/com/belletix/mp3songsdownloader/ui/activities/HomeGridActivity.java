@@ -16,7 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a.a.a_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
 import com.belletix.mp3songsdownloader.App;
 import com.belletix.mp3songsdownloader.R;
@@ -48,7 +49,7 @@ public class HomeGridActivity
     private int type;
     private ArrayList<JamendoModel> items = new ArrayList<>();
     private FloatingActionButton fab;
-    private a_2 gridAdapter;
+    private CommonAdapter gridAdapter;
 
 
     public static void launch(Activity from, String title, int type) {
@@ -77,14 +78,14 @@ public class HomeGridActivity
         );
         // Binds each entry's image and name. A tap on the frame launches HomeListActivity with
         // that entry's type, name and tags.
-        gridAdapter = new a_2<JamendoModel>(this, R.layout.home_grid_item, items) {
+        gridAdapter = new CommonAdapter<JamendoModel>(this, R.layout.home_grid_item, items) {
             @Override
-            protected void a(com.d.a.a.a.c viewHolder, final JamendoModel model, int position) {
-                ImageView imageView = viewHolder.a(R.id.image);
+            protected void convert(ViewHolder viewHolder, final JamendoModel model, int position) {
+                ImageView imageView = viewHolder.getView(R.id.image);
                 imageView.setImageResource(model.imageRes);
-                TextView title = viewHolder.a(R.id.title);
+                TextView title = viewHolder.getView(R.id.title);
                 title.setText(model.name);
-                viewHolder.a(R.id.home_grid_item_frame, new View.OnClickListener() {
+                viewHolder.setOnClickListener(R.id.home_grid_item_frame, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // model is final, so the listener keeps the entry bound at this position.

@@ -16,7 +16,8 @@ import android.widget.TextView;
 import com.a.AdManager;
 import com.a.b.BannerAd;
 import com.bumptech.glide.Glide;
-import com.listadapter.recycler.common.base.ViewHolderFactory;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdListener;
@@ -180,18 +181,18 @@ public class DownloadedFragment
 
     @NonNull
     protected HeaderAdapterWrapper createSongAdapter() {
-        return new HeaderAdapterWrapper(new com.listadapter.recycler.common.SimpleRecyclerAdapter<Song>(hostContext, R.layout.item_list, songs) {
+        return new HeaderAdapterWrapper(new CommonAdapter<Song>(hostContext, R.layout.item_list, songs) {
             @Override
-            protected void bindItem(ViewHolderFactory holder, final Song song, int position) {
+            protected void convert(ViewHolder holder, final Song song, int position) {
 
-                Glide.with(context)
+                Glide.with(mContext)
                         .load(song.getSongimages())
                         .dontAnimate()
                         .placeholder(R.drawable.default_album_art)
-                        .into(((ImageView) holder.findView(R.id.image)));
+                        .into((ImageView) holder.getView(R.id.image));
 
 
-                holder.getItemView().setOnClickListener(new View.OnClickListener() {
+                holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -203,10 +204,10 @@ public class DownloadedFragment
                     }
                 });
 
-                ((TextView) holder.findView(R.id.title)).setText(song.getTitle());
-                ((TextView) holder.findView(R.id.text)).setText(song.getArtistName());
+                ((TextView) holder.getView(R.id.title)).setText(song.getTitle());
+                ((TextView) holder.getView(R.id.text)).setText(song.getArtistName());
 
-                holder.findView(R.id.menu).setOnClickListener(new SongMenu.SongMenuListener(context) {
+                holder.getView(R.id.menu).setOnClickListener(new SongMenu.SongMenuListener(mContext) {
                     @Override
                     public Song getSong() {
                         return song;

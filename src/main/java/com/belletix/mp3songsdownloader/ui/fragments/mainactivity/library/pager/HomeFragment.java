@@ -18,9 +18,9 @@ import com.a.AdManager;
 import com.a.a.NativeAdProvider;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.listkit.adapter.recyclerview.MultiTypeAdapter;
-import com.listkit.adapter.recyclerview.base.ItemBinder;
-import com.listkit.adapter.recyclerview.base.ViewHolderFactory;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.facebook.ads.NativeAd;
 import com.belletix.mp3songsdownloader.App;
 import com.belletix.mp3songsdownloader.R;
@@ -73,11 +73,11 @@ public class HomeFragment extends LazyFragment {
     protected RecyclerView.Adapter createAdapter() {
         // This same list object is handed to the adapter, which is why displayHomeData refills it
         // in place.
-        MultiTypeAdapter<Object> wrappedAdapter = new MultiTypeAdapter<>(context, items);
-        wrappedAdapter.addItemBinder(new TitleBinder());
-        wrappedAdapter.addItemBinder(new JamendoContentGridBinder());
-        wrappedAdapter.addItemBinder(new JamendoModelGridBinder());
-        wrappedAdapter.addItemBinder(new TwoSongBinder());
+        MultiItemTypeAdapter<Object> wrappedAdapter = new MultiItemTypeAdapter<>(context, items);
+        wrappedAdapter.addItemViewDelegate(new TitleBinder());
+        wrappedAdapter.addItemViewDelegate(new JamendoContentGridBinder());
+        wrappedAdapter.addItemViewDelegate(new JamendoModelGridBinder());
+        wrappedAdapter.addItemViewDelegate(new TwoSongBinder());
         return wrappedAdapter;
     }
 
@@ -169,9 +169,9 @@ public class HomeFragment extends LazyFragment {
      * 1 opens the recommendation screen, and any other type opens the list screen. Each branch
      * logs its own channel event.
      */
-    class TitleBinder implements ItemBinder<Object> {
+    class TitleBinder implements ItemViewDelegate<Object> {
         @Override
-        public void bind(final ViewHolderFactory holder, Object o, int i) {
+        public void convert(final ViewHolder holder, Object o, int i) {
             final TitleModel item = ((TitleModel) o);
             ((TextView) holder.getView(R.id.home_item_title)).setText(item.title);
             holder.getView(R.id.title_relative).setOnClickListener(new View.OnClickListener() {
@@ -193,7 +193,7 @@ public class HomeFragment extends LazyFragment {
         }
 
         @Override
-        public int getLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.home_item_title_layout;
         }
 
@@ -208,9 +208,9 @@ public class HomeFragment extends LazyFragment {
      * MusicArchiveModel whose contentList must not be empty. Only the first entry of each is shown
      * and played.
      */
-    class TwoSongBinder implements ItemBinder<Object> {
+    class TwoSongBinder implements ItemViewDelegate<Object> {
         @Override
-        public void bind(ViewHolderFactory holder, Object o, int i) {
+        public void convert(ViewHolder holder, Object o, int i) {
             final MusicArchiveModel item = ((MusicArchiveModel) ((HashMap) o).get(0));
             final MusicArchiveModel item1 = ((MusicArchiveModel) ((HashMap) o).get(1));
             ImageView imageView = (ImageView) holder.getView(R.id.song_image1);
@@ -243,7 +243,7 @@ public class HomeFragment extends LazyFragment {
         }
 
         @Override
-        public int getLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.home_item_list_layout;
         }
 
@@ -259,9 +259,9 @@ public class HomeFragment extends LazyFragment {
      * entries: indices 0 to 2 fill tiles 1, 2 and 3, and indices 3 to 5 fill tiles 11, 22 and 33.
      * Tapping a tile plays that entry.
      */
-    class JamendoContentGridBinder implements ItemBinder<Object> {
+    class JamendoContentGridBinder implements ItemViewDelegate<Object> {
         @Override
-        public void bind(ViewHolderFactory holder, Object o, int i) {
+        public void convert(ViewHolder holder, Object o, int i) {
             final ArrayList<JamendoModel.Content> item = ((ArrayList<JamendoModel.Content>) o);
 
             ImageView imageView = (ImageView) holder.getView(R.id.song_image1);
@@ -351,7 +351,7 @@ public class HomeFragment extends LazyFragment {
         }
 
         @Override
-        public int getLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.home_item_grid_layout;
         }
 
@@ -368,9 +368,9 @@ public class HomeFragment extends LazyFragment {
      * The same six-tile layout for JamendoModel entries. Images come from local resources, and a
      * tap opens the list screen with that entry's type, name and tags.
      */
-    class JamendoModelGridBinder implements ItemBinder<Object> {
+    class JamendoModelGridBinder implements ItemViewDelegate<Object> {
         @Override
-        public void bind(ViewHolderFactory holder, Object o, int i) {
+        public void convert(ViewHolder holder, Object o, int i) {
             final ArrayList<JamendoModel> item = ((ArrayList<JamendoModel>) o);
             ImageView imageView = (ImageView) holder.getView(R.id.song_image1);
             imageView.getLayoutParams().height = itemHeight;
@@ -441,7 +441,7 @@ public class HomeFragment extends LazyFragment {
         }
 
         @Override
-        public int getLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.home_item_grid_layout;
         }
 
