@@ -17,11 +17,11 @@ unpack() { # aar folder, classes folder
   done
 }
 unpack test "$target/test-classes" > /dev/null
-res=(); packages=com.facebook
+res=(); packages=
 for dir in $(unpack main "$target/classes"); do
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   if [ -s "$dir/R.txt" ]; then
-    packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
+    packages="$packages${packages:+:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
   fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \

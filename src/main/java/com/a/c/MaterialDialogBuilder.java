@@ -158,7 +158,7 @@ public class MaterialDialogBuilder {
 
 
             // If this lookup finds nothing, setMessage and setMessageRes do nothing.
-            messageView = (TextView) window.findViewById(com.facebook.R.id.message);
+            messageView = (TextView) window.findViewById(R.id.message);
             contentRoot = (ViewGroup) window.findViewById(R.id.message_content_root55);
             // Stored settings are applied in this order: content view, message, background, custom
             // view or layout, then the cancel rules.
