@@ -77,10 +77,10 @@ public class FacebookNativeAd implements NativeAdProvider {
         mediaView = adView.findViewById(R.id.fb_half_mv);
         adChoicesContainer = adView.findViewById(R.id.fb_adChoices);
 
-        iconView = (ImageView) adView.findViewById(R.id.fb_half_icon);
-        titleView = (TextView) adView.findViewById(R.id.fb_banner_title);
-        bodyView = (TextView) adView.findViewById(R.id.fb_banner_desc);
-        downloadButton = (TextView) adView.findViewById(R.id.fb_half_download);
+        iconView = adView.findViewById(R.id.fb_half_icon);
+        titleView = adView.findViewById(R.id.fb_banner_title);
+        bodyView = adView.findViewById(R.id.fb_banner_desc);
+        downloadButton = adView.findViewById(R.id.fb_half_download);
         adView.findViewById(R.id.fb_half_iv).setVisibility(View.GONE);
 
         // 设置广告的按钮文字、标题和正文

@@ -50,8 +50,6 @@ public class DialogAdPresenter implements DialogPresenter {
             return;
         }
         dialogView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        int childwidth = dialogView.getMeasuredWidth();
-        int childheight = dialogView.getMeasuredHeight();
         final Activity activity = host.get();
         try {
             if (activity.isFinishing()) {

@@ -158,12 +158,12 @@ public class MaterialDialogBuilder {
 
 
             // If this lookup finds nothing, setMessage and setMessageRes do nothing.
-            messageView = (TextView) window.findViewById(R.id.message);
-            contentRoot = (ViewGroup) window.findViewById(R.id.message_content_root55);
+            messageView = window.findViewById(R.id.message);
+            contentRoot = window.findViewById(R.id.message_content_root55);
             // Stored settings are applied in this order: content view, message, background, custom
             // view or layout, then the cancel rules.
             if (MaterialDialogBuilder.this.contentView != null) {
-                LinearLayout line = (LinearLayout) window.findViewById(R.id.contentView33);
+                LinearLayout line = window.findViewById(R.id.contentView33);
                 line.removeAllViews();
                 line.addView(MaterialDialogBuilder.this.contentView);
             }
@@ -214,8 +214,7 @@ public class MaterialDialogBuilder {
         }
 
         public void setCustomView(View customView) {
-            // -1, -1 means MATCH_PARENT in both directions.
-            customView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            customView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (customView instanceof ListView) {
                 // For a ListView, the summed row height replaces the match-parent height just set.
                 measureListView((ListView) customView);
@@ -253,10 +252,9 @@ public class MaterialDialogBuilder {
         }
 
         public void addContentView(View content) {
-            LinearLayout line = (LinearLayout) window.findViewById(R.id.contentView33);
+            LinearLayout line = window.findViewById(R.id.contentView33);
             line.removeAllViews();
-            // -1, -2 means match-parent width and wrap-content height.
-            content.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            content.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             content.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
                 @Override

@@ -136,7 +136,7 @@ public class HomeGridActivity
 
         // fab is looked up here, not by ButterKnife, so the layout must contain recom_fab or the
         // calls below throw.
-        fab = (FloatingActionButton) findViewById(R.id.recom_fab);
+        fab = findViewById(R.id.recom_fab);
 
         // No recommended app configured: nothing to offer
         if(AppUtils.recommendedPackage.equals("")) {

@@ -122,11 +122,11 @@ public class DownloadedFragment
         // Inflate the Ad view
         View adView = inflater.inflate(R.layout.home_list_ad_item2, null);
 
-        final FrameLayout adOptionsView2 = (FrameLayout) adView.findViewById(R.id.fb_adChoices2);
-        final ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.image_ad);
-        final TextView nativeAdTitle = (TextView) adView.findViewById(R.id.title);
-        final TextView nativeAdBody = (TextView) adView.findViewById(R.id.text);
-        final TextView callBtn = ((TextView) adView.findViewById(R.id.call_btn_tv));
+        final FrameLayout adOptionsView2 = adView.findViewById(R.id.fb_adChoices2);
+        final ImageView nativeAdIcon = adView.findViewById(R.id.image_ad);
+        final TextView nativeAdTitle = adView.findViewById(R.id.title);
+        final TextView nativeAdBody = adView.findViewById(R.id.text);
+        final TextView callBtn = adView.findViewById(R.id.call_btn_tv);
         callBtn.setText(nativeAd.getAdCallToAction());
 
         nativeAdTitle.setText(nativeAd.getAdTitle());

@@ -1,6 +1,5 @@
 package com.belletix.mp3songsdownloader.ui.fragments.mainactivity.library.pager;
 
-import android.app.Activity;
 import android.graphics.Paint;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -17,7 +16,6 @@ import butterknife.BindView;
 import com.a.AdManager;
 import com.a.a.NativeAdProvider;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -182,7 +180,7 @@ public class HomeFragment extends LazyFragment {
                         HomeGridActivity.launch(activity, item.title, item.type);
                         AnalyticsEvents.logChannel("home_custom_channel");
                     } else if (item.type == 1) {
-                        HomeRecomActivity.start((Activity) activity);
+                        HomeRecomActivity.start(activity);
                         AnalyticsEvents.logChannel("home_recomm");
                     } else {
                         HomeListActivity.start(activity, item.type, item.title);
@@ -213,19 +211,19 @@ public class HomeFragment extends LazyFragment {
         public void convert(ViewHolder holder, Object o, int i) {
             final MusicArchiveModel item = ((MusicArchiveModel) ((HashMap) o).get(0));
             final MusicArchiveModel item1 = ((MusicArchiveModel) ((HashMap) o).get(1));
-            ImageView imageView = (ImageView) holder.getView(R.id.song_image1);
+            ImageView imageView = holder.getView(R.id.song_image1);
             // Uses the height computed in onViewCreated, so tile size follows the screen width.
             imageView.getLayoutParams().height = itemHeight;
             Glide.with(activity).load(item.contentList.get(0).getSongimages())
-                    .bitmapTransform(new Transformation[]{new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 6.0F),
-                            GlideCircleTransform.CornerType.ALL)})
+                    .bitmapTransform(new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 6.0F),
+                            GlideCircleTransform.CornerType.ALL))
                     .dontAnimate().placeholder(R.drawable.default_album_art).into(imageView);
             ((TextView) holder.getView(R.id.song_name_tv1)).setText(item.contentList.get(0).getTitle());
-            ImageView imageView1 = (ImageView) holder.getView(R.id.song_image2);
+            ImageView imageView1 = holder.getView(R.id.song_image2);
             imageView1.getLayoutParams().height = itemHeight;
             Glide.with(activity).load(item1.contentList.get(0).getSongimages())
-                    .bitmapTransform(new Transformation[]{new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 6.0F),
-                            GlideCircleTransform.CornerType.ALL)})
+                    .bitmapTransform(new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 6.0F),
+                            GlideCircleTransform.CornerType.ALL))
                     .dontAnimate().placeholder(R.drawable.default_album_art).into(imageView1);
             ((TextView) holder.getView(R.id.song_name_tv2)).setText(item1.contentList.get(0).getTitle());
             holder.setOnClickListener(R.id.list_item_linear1, new View.OnClickListener() {
@@ -264,11 +262,11 @@ public class HomeFragment extends LazyFragment {
         public void convert(ViewHolder holder, Object o, int i) {
             final ArrayList<JamendoModel.Content> item = ((ArrayList<JamendoModel.Content>) o);
 
-            ImageView imageView = (ImageView) holder.getView(R.id.song_image1);
+            ImageView imageView = holder.getView(R.id.song_image1);
             imageView.getLayoutParams().height = itemHeight;
             Glide.with(activity).load(item.get(0).image)
-                    .bitmapTransform(new Transformation[]{new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 4.0F),
-                            GlideCircleTransform.CornerType.ALL)})
+                    .bitmapTransform(new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 4.0F),
+                            GlideCircleTransform.CornerType.ALL))
                     .dontAnimate().placeholder(R.drawable.default_album_art).into(imageView);
             ((TextView) holder.getView(R.id.song_name_tv1)).setText(item.get(0).name);
             holder.setOnClickListener(R.id.list_item_linear1, new View.OnClickListener() {
@@ -277,11 +275,11 @@ public class HomeFragment extends LazyFragment {
                     AppUtils.playSong(activity, (Song) item.get(0));
                 }
             });
-            ImageView imageView1 = (ImageView) holder.getView(R.id.song_image2);
+            ImageView imageView1 = holder.getView(R.id.song_image2);
             imageView1.getLayoutParams().height = itemHeight;
             Glide.with(activity).load(item.get(1).image)
-                    .bitmapTransform(new Transformation[]{new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 4.0F),
-                            GlideCircleTransform.CornerType.ALL)})
+                    .bitmapTransform(new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 4.0F),
+                            GlideCircleTransform.CornerType.ALL))
                     .dontAnimate().placeholder(R.drawable.default_album_art).into(imageView1);
             ((TextView) holder.getView(R.id.song_name_tv2)).setText(item.get(1).name);
             holder.setOnClickListener(R.id.list_item_linear2, new View.OnClickListener() {
@@ -290,11 +288,11 @@ public class HomeFragment extends LazyFragment {
                     AppUtils.playSong(activity, (Song) item.get(1));
                 }
             });
-            ImageView imageView2 = (ImageView) holder.getView(R.id.song_image3);
+            ImageView imageView2 = holder.getView(R.id.song_image3);
             imageView2.getLayoutParams().height = itemHeight;
             Glide.with(activity).load(item.get(2).image)
-                    .bitmapTransform(new Transformation[]{new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 4.0F),
-                            GlideCircleTransform.CornerType.ALL)})
+                    .bitmapTransform(new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 4.0F),
+                            GlideCircleTransform.CornerType.ALL))
                     .dontAnimate().placeholder(R.drawable.default_album_art).into(imageView2);
             ((TextView) holder.getView(R.id.song_name_tv3)).setText(item.get(2).name);
             holder.setOnClickListener(R.id.list_item_linear3, new View.OnClickListener() {
@@ -305,11 +303,11 @@ public class HomeFragment extends LazyFragment {
             });
 
 
-            ImageView imageView3 = (ImageView) holder.getView(R.id.song_image11);
+            ImageView imageView3 = holder.getView(R.id.song_image11);
             imageView3.getLayoutParams().height = itemHeight;
             Glide.with(activity).load(item.get(3).image)
-                    .bitmapTransform(new Transformation[]{new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 4.0F),
-                            GlideCircleTransform.CornerType.ALL)})
+                    .bitmapTransform(new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 4.0F),
+                            GlideCircleTransform.CornerType.ALL))
                     .dontAnimate().placeholder(R.drawable.default_album_art).into(imageView3);
             ((TextView) holder.getView(R.id.song_name_tv11)).setText(item.get(3).name);
             holder.setOnClickListener(R.id.list_item_linear11, new View.OnClickListener() {
@@ -320,11 +318,11 @@ public class HomeFragment extends LazyFragment {
             });
 
 
-            ImageView imageView4 = (ImageView) holder.getView(R.id.song_image22);
+            ImageView imageView4 = holder.getView(R.id.song_image22);
             imageView4.getLayoutParams().height = itemHeight;
             Glide.with(activity).load(item.get(4).image)
-                    .bitmapTransform(new Transformation[]{new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 4.0F),
-                            GlideCircleTransform.CornerType.ALL)})
+                    .bitmapTransform(new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 4.0F),
+                            GlideCircleTransform.CornerType.ALL))
                     .dontAnimate().placeholder(R.drawable.default_album_art).into(imageView4);
             ((TextView) holder.getView(R.id.song_name_tv22)).setText(item.get(4).name);
             holder.setOnClickListener(R.id.list_item_linear22, new View.OnClickListener() {
@@ -334,11 +332,11 @@ public class HomeFragment extends LazyFragment {
                 }
             });
 
-            ImageView imageView5 = (ImageView) holder.getView(R.id.song_image33);
+            ImageView imageView5 = holder.getView(R.id.song_image33);
             imageView5.getLayoutParams().height = itemHeight;
             Glide.with(activity).load(item.get(5).image)
-                    .bitmapTransform(new Transformation[]{new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 4.0F),
-                            GlideCircleTransform.CornerType.ALL)})
+                    .bitmapTransform(new GlideCircleTransform(App.appContext, AppUtils.dpToPx(App.appContext, 4.0F),
+                            GlideCircleTransform.CornerType.ALL))
                     .dontAnimate().placeholder(R.drawable.default_album_art).into(imageView5);
             ((TextView) holder.getView(R.id.song_name_tv33)).setText(item.get(5).name);
             holder.setOnClickListener(R.id.list_item_linear33, new View.OnClickListener() {
@@ -372,7 +370,7 @@ public class HomeFragment extends LazyFragment {
         @Override
         public void convert(ViewHolder holder, Object o, int i) {
             final ArrayList<JamendoModel> item = ((ArrayList<JamendoModel>) o);
-            ImageView imageView = (ImageView) holder.getView(R.id.song_image1);
+            ImageView imageView = holder.getView(R.id.song_image1);
             imageView.getLayoutParams().height = itemHeight;
             imageView.setImageResource(item.get(0).imageRes);
             ((TextView) holder.getView(R.id.song_name_tv1)).setText(item.get(0).name);
@@ -382,7 +380,7 @@ public class HomeFragment extends LazyFragment {
                     HomeListActivity.start(activity, item.get(0).type, item.get(0).name, item.get(0).tags);
                 }
             });
-            ImageView imageView1 = (ImageView) holder.getView(R.id.song_image2);
+            ImageView imageView1 = holder.getView(R.id.song_image2);
             imageView1.getLayoutParams().height = itemHeight;
             imageView1.setImageResource(item.get(1).imageRes);
             ((TextView) holder.getView(R.id.song_name_tv2)).setText(item.get(1).name);
@@ -392,7 +390,7 @@ public class HomeFragment extends LazyFragment {
                     HomeListActivity.start(activity, item.get(1).type, item.get(1).name, item.get(1).tags);
                 }
             });
-            ImageView imageView2 = (ImageView) holder.getView(R.id.song_image3);
+            ImageView imageView2 = holder.getView(R.id.song_image3);
             imageView2.getLayoutParams().height = itemHeight;
             imageView2.setImageResource(item.get(2).imageRes);
             ((TextView) holder.getView(R.id.song_name_tv3)).setText(item.get(2).name);
@@ -404,7 +402,7 @@ public class HomeFragment extends LazyFragment {
             });
 
 
-            ImageView imageView3 = (ImageView) holder.getView(R.id.song_image11);
+            ImageView imageView3 = holder.getView(R.id.song_image11);
             imageView3.getLayoutParams().height = itemHeight;
             imageView3.setImageResource(item.get(3).imageRes);
             ((TextView) holder.getView(R.id.song_name_tv11)).setText(item.get(3).name);
@@ -416,7 +414,7 @@ public class HomeFragment extends LazyFragment {
             });
 
 
-            ImageView imageView4 = (ImageView) holder.getView(R.id.song_image22);
+            ImageView imageView4 = holder.getView(R.id.song_image22);
             imageView4.getLayoutParams().height = itemHeight;
             imageView4.setImageResource(item.get(4).imageRes);
             ((TextView) holder.getView(R.id.song_name_tv22)).setText(item.get(4).name);
@@ -427,7 +425,7 @@ public class HomeFragment extends LazyFragment {
                 }
             });
 
-            ImageView imageView5 = (ImageView) holder.getView(R.id.song_image33);
+            ImageView imageView5 = holder.getView(R.id.song_image33);
             imageView5.getLayoutParams().height = itemHeight;
             imageView5.setImageResource(item.get(5).imageRes);
             ((TextView) holder.getView(R.id.song_name_tv33)).setText(item.get(5).name);
@@ -466,7 +464,7 @@ public class HomeFragment extends LazyFragment {
             AdManager.getInstance().getNativeProvider().setListener(new NativeAdProvider.NativeAdListener() {
                 @Override
                 public void onError(int errorCode, String errorMessage) {
-                    AdManager.getInstance().getNativeProvider().setListener((NativeAdProvider.NativeAdListener) null);
+                    AdManager.getInstance().getNativeProvider().setListener(null);
                     // If the native ad fails, the banner is shown instead.
                     AdManager.getInstance().getBannerProvider().show();
                     AdManager.getInstance().getNativeProvider().loadAd(false, "YOUR_NATIVE_PLACEMENT_ID");
@@ -478,7 +476,7 @@ public class HomeFragment extends LazyFragment {
 
                 @Override
                 public void onViewLoaded(View view) {
-                    AdManager.getInstance().getNativeProvider().setListener((NativeAdProvider.NativeAdListener) null);
+                    AdManager.getInstance().getNativeProvider().setListener(null);
                     // The loaded ad view is shown in a dialog over the current activity.
                     AdManager.getInstance().getDialogPresenter().showDialog(activity, view);
                     AdManager.getInstance().getNativeProvider().loadAd(false, "YOUR_NATIVE_PLACEMENT_ID");
@@ -501,7 +499,7 @@ public class HomeFragment extends LazyFragment {
         super.onDestroyView();
         // The listener is an anonymous class holding this fragment. Clearing it keeps a late
         // callback from showing a dialog for a view that is already destroyed.
-        AdManager.getInstance().getNativeProvider().setListener((NativeAdProvider.NativeAdListener) null);
+        AdManager.getInstance().getNativeProvider().setListener(null);
     }
 
     @Override
