@@ -26,5 +26,5 @@ public abstract class AbsCustomPlaylist extends Playlist {
      * Implementations must return a list, never null, even when there are no songs.
      */
     @NonNull
-    public abstract ArrayList<com.belletix.mp3songsdownloader.model.Song> getSongs(Context context);
+    public abstract ArrayList<Song> getSongs(Context context);
 }

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import java.util.ArrayList;
 
 public class Album implements Parcelable {
-    public final ArrayList<com.belletix.mp3songsdownloader.model.Song> songs;
+    public final ArrayList<Song> songs;
 
     public Album() {
         songs = new ArrayList<>();
@@ -16,12 +16,12 @@ public class Album implements Parcelable {
     /**
      * The list is kept as given, not copied, so later changes by the caller show in this album.
      */
-    public Album(ArrayList<com.belletix.mp3songsdownloader.model.Song> songs) {
+    public Album(ArrayList<Song> songs) {
         this.songs = songs;
     }
 
     protected Album(Parcel in) {
-        songs = in.createTypedArrayList(com.belletix.mp3songsdownloader.model.Song.CREATOR);
+        songs = in.createTypedArrayList(Song.CREATOR);
     }
 
     @Override
@@ -83,8 +83,8 @@ public class Album implements Parcelable {
      * return that song's values.
      */
     @NonNull
-    public com.belletix.mp3songsdownloader.model.Song safeGetFirstSong() {
-        return songs.isEmpty() ? com.belletix.mp3songsdownloader.model.Song.EMPTY_SONG : songs.get(0);
+    public Song safeGetFirstSong() {
+        return songs.isEmpty() ? Song.EMPTY_SONG : songs.get(0);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Parcel;
 
-public class DownloadSong extends com.belletix.mp3songsdownloader.model.Song {
+public class DownloadSong extends Song {
     public String image;
     public String downloadUrl;
     public boolean isNewDowload = true;
