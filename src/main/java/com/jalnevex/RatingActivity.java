@@ -164,11 +164,11 @@ public class RatingActivity extends Activity {
             description = getIntent().getStringExtra("description");
         }
 
-        final TextView turnIt = findViewById(R.id.title_tv);
+        final TextView titleText = findViewById(R.id.title_tv);
         if (TextUtils.isEmpty(title)) {
-            turnIt.setText(String.format(getString(R.string.rating_title), getString(R.string.app_name)));
+            titleText.setText(String.format(getString(R.string.rating_title), getString(R.string.app_name)));
         } else {
-            turnIt.setText(title);
+            titleText.setText(title);
         }
 
         final TextView descriptionText = findViewById(R.id.description_tv);

@@ -52,9 +52,9 @@ public class BannerAd extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
-        listener.onAdFailedToLoad(i);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
+        listener.onAdFailedToLoad(errorCode);
     }
 
     @Override

@@ -81,8 +81,8 @@ public class DialogAdPresenter implements DialogPresenter {
                 // Back dismisses the dialog even though it is non-cancelable; returning false
                 // still lets the default key handling run.
                 @Override
-                public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                    if (i == KeyEvent.KEYCODE_BACK) {
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         dialogInterface.dismiss();
                     }
                     return false;

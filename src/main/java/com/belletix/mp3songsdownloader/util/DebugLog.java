@@ -6,10 +6,10 @@ import com.belletix.mp3songsdownloader.App;
 
 public class DebugLog {
 
-    public static void logDebug(String TAG, String msg) {
+    public static void logDebug(String tag, String msg) {
         // Messages reach logcat only when App.isDebug() is true, and they are logged at verbose
         // level.
         if (App.isDebug())
-            Log.v(TAG, msg);
+            Log.v(tag, msg);
     }
 }

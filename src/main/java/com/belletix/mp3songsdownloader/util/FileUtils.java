@@ -75,11 +75,11 @@ public final class FileUtils {
         // the descent. A directory that cannot be listed (null) is skipped silently.
         File[] files = file.listFiles(filter);
         if (files == null) return;
-        for (File file1 : files) {
-            if (file1.isDirectory()) {
-                collectFiles(result, file1, filter);
+        for (File child : files) {
+            if (child.isDirectory()) {
+                collectFiles(result, child, filter);
             } else
-                result.add(file1);
+                result.add(child);
         }
     }
 

@@ -48,7 +48,7 @@ public class DownloadedFragment
      * assigning a new list.
      */
     private ArrayList<Song> songs = new ArrayList<>();
-    private BannerAd adView;
+    private BannerAd bannerAd;
 
     // Reloads the list of downloaded songs
     Runnable reloadTask = new Runnable() {
@@ -77,20 +77,20 @@ public class DownloadedFragment
     private void loadBannerAd(){
 
         // Banner Ad. A view made again runs this again: the earlier banner is destroyed first.
-        if (adView != null) {
-            adView.destroy();
+        if (bannerAd != null) {
+            bannerAd.destroy();
         }
-        adView = AdManager.getInstance().getBannerProvider().createBannerAd();
-        adView.setup(AdManager.getInstance().getBannerProvider().getBannerConfig());
+        bannerAd = AdManager.getInstance().getBannerProvider().createBannerAd();
+        bannerAd.setup(AdManager.getInstance().getBannerProvider().getBannerConfig());
 
-        adView.setAdListener(new AdListener(){
+        bannerAd.setAdListener(new AdListener(){
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
 
                 // The load can finish after the fragment is detached or after onDestroy has set
-                // adView to null; both cases are skipped.
-                if (isAdded() && adView!=null) {
+                // bannerAd to null; both cases are skipped.
+                if (isAdded() && bannerAd!=null) {
                     // hasHeaders keeps a single ad: a native ad added by showSongs blocks the
                     // banner and the reverse.
                     if (getAdapter() != null && !((HeaderAdapterWrapper) getAdapter()).hasHeaders() &&
@@ -100,9 +100,9 @@ public class DownloadedFragment
                         final RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(
                                 RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
 
-                        adView.getAdView().setLayoutParams(layoutParams);
+                        bannerAd.getAdView().setLayoutParams(layoutParams);
                         // Show the banner as a header at position 1
-                        ((HeaderAdapterWrapper) getAdapter()).addHeader(22, new HeaderAdapterWrapper.HeaderItem(adView.getAdView(), 1));
+                        ((HeaderAdapterWrapper) getAdapter()).addHeader(22, new HeaderAdapterWrapper.HeaderItem(bannerAd.getAdView(), 1));
 
                         ((HeaderAdapterWrapper) getAdapter()).notifyItemInserted(1);
                     }
@@ -122,7 +122,7 @@ public class DownloadedFragment
         // Inflate the Ad view
         View adView = inflater.inflate(R.layout.home_list_ad_item2, null);
 
-        final FrameLayout adOptionsView2 = adView.findViewById(R.id.fb_adChoices2);
+        final FrameLayout adChoicesContainer = adView.findViewById(R.id.fb_adChoices2);
         final ImageView nativeAdIcon = adView.findViewById(R.id.image_ad);
         final TextView nativeAdTitle = adView.findViewById(R.id.title);
         final TextView nativeAdBody = adView.findViewById(R.id.text);
@@ -140,8 +140,8 @@ public class DownloadedFragment
 
 
         // Index 0 puts the AdChoices icon before any other child of the frame.
-        adOptionsView2.addView(adChoicesView, 0);
-        adOptionsView2.setVisibility(View.VISIBLE);
+        adChoicesContainer.addView(adChoicesView, 0);
+        adChoicesContainer.setVisibility(View.VISIBLE);
 
         // Registered only after the texts and icon are set, so the ad is tracked on the finished
         // view.
@@ -276,13 +276,13 @@ public class DownloadedFragment
                     !((HeaderAdapterWrapper) getAdapter()).hasHeaders() &&
                     ((HeaderAdapterWrapper) getAdapter()).getItemCount()>2) {
 
-                View adView2 = inflateNativeAd(nativeAd);
-                ((HeaderAdapterWrapper) getAdapter()).addHeader(22, new HeaderAdapterWrapper.HeaderItem(adView2, 1));
+                View nativeAdView = inflateNativeAd(nativeAd);
+                ((HeaderAdapterWrapper) getAdapter()).addHeader(22, new HeaderAdapterWrapper.HeaderItem(nativeAdView, 1));
                 ((HeaderAdapterWrapper) getAdapter()).notifyDataSetChanged();
             }
 
             // Banner Ad
-            else if (adView !=null && adView.isLoaded() && getAdapter() !=null && ((HeaderAdapterWrapper) getAdapter()).getItemCount()>2 &&
+            else if (bannerAd !=null && bannerAd.isLoaded() && getAdapter() !=null && ((HeaderAdapterWrapper) getAdapter()).getItemCount()>2 &&
                     !((HeaderAdapterWrapper) getAdapter()).hasHeaders()) {
 
                 // The banner view needs RecyclerView layout params before it can be used as a list
@@ -290,8 +290,8 @@ public class DownloadedFragment
                 final RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(
                         RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
 
-                adView.getAdView().setLayoutParams(layoutParams);
-                ((HeaderAdapterWrapper) getAdapter()).addHeader(22, new HeaderAdapterWrapper.HeaderItem(adView.getAdView(), 1));
+                bannerAd.getAdView().setLayoutParams(layoutParams);
+                ((HeaderAdapterWrapper) getAdapter()).addHeader(22, new HeaderAdapterWrapper.HeaderItem(bannerAd.getAdView(), 1));
                 ((HeaderAdapterWrapper) getAdapter()).notifyDataSetChanged();
             }else {
                 ((HeaderAdapterWrapper) getAdapter()).notifyDataSetChanged();
@@ -333,10 +333,10 @@ public class DownloadedFragment
         AdManager.getInstance().getNativeProvider().release(false, "YOUR_FACEBOOK_PLACEMENT_ID");
 
         // Banner Ad
-        if (adView!=null){
+        if (bannerAd!=null){
             // Set to null after destroy so a late onAdLoaded callback does nothing.
-            adView.destroy();
-            adView = null;
+            bannerAd.destroy();
+            bannerAd = null;
         }
     }
 
@@ -352,15 +352,15 @@ public class DownloadedFragment
     public void onPause() {
         super.onPause();
         // Pauses the banner while the fragment is not visible; onResume resumes it.
-        if (adView!=null)
-            adView.pause();
+        if (bannerAd!=null)
+            bannerAd.pause();
     }
 
     // Resume Banner Ad
     @Override
     public void onResume() {
         super.onResume();
-        if (adView!=null)
-            adView.resume();
+        if (bannerAd!=null)
+            bannerAd.resume();
     }
 }
